@@ -1,0 +1,59 @@
+package cn.gardario.asr.mix;
+
+import cn.gardario.asr.RecognizeListener;
+
+/**
+ * Forwards engine events to the owner's callback, skipping each when no callback is set.
+ */
+final class EngineListener implements RecognizeListener {
+    final MixRecognizer owner;
+
+    EngineListener(MixRecognizer mixRecognizer) {
+        this.owner = mixRecognizer;
+    }
+
+    @Override
+    public final void onBegin() {
+    }
+
+    @Override
+    public final void onVolume(int i) {
+        if (this.owner.callback != null) {
+            this.owner.callback.onVolume(i);
+        }
+    }
+
+    @Override
+    public final void onResult(String str, boolean z) {
+        if (this.owner.callback != null) {
+            this.owner.callback.onResult(str, z);
+        }
+    }
+
+    @Override
+    public final void onEnd() {
+        if (this.owner.callback != null) {
+            this.owner.callback.onEnd();
+        }
+    }
+
+    @Override
+    public final void onError(int i) {
+        // In mode 1 a nonzero error restarts recording, undoing the recorder deactivation stop()
+        // applied.
+        if (i != 0 && 1 == this.owner.mode) {
+            this.owner.recorder.startRecording();
+        }
+        // Any engine error, zero included, makes the owner resumable again.
+        this.owner.resumable = true;
+        if (this.owner.callback != null) {
+            this.owner.callback.onError(this.owner.wordTable.errorOf(i));
+        }
+    }
+
+    @Override
+    public final void onEvent(int i) {
+        // Engine events are passed on as scores.
+        this.owner.onScore(i);
+    }
+}

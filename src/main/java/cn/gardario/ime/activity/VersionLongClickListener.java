@@ -1,0 +1,35 @@
+package cn.gardario.ime.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import cn.gardario.ime.App;
+import cn.gardario.ime.util.AppInfo;
+
+import com.voice.ime.R;
+
+/**
+ * Shows the detailed app info in a dialog with a single OK button.
+ */
+final class VersionLongClickListener implements View.OnLongClickListener {
+    final AppAboutActivity activity;
+
+    VersionLongClickListener(AppAboutActivity appaboutactivity) {
+        activity = appaboutactivity;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+        builder.setTitle(activity.getString(R.string.app_name));
+        builder.setMessage(AppInfo.getDetailInfo());
+        AlertDialog alertdialog = builder.create();
+        // -2 is DialogInterface.BUTTON_NEGATIVE.
+        alertdialog.setButton(-2, App.getInstance().getResources().getString(R.string.ok), new VersionDialogButtonListener(this, alertdialog));
+        // 2003 is TYPE_SYSTEM_ALERT, which needs the system-alert-window permission.
+        alertdialog.getWindow().setType(2003);
+        alertdialog.show();
+        // Returning true consumes the long press, so no click follows it.
+        return true;
+    }
+}

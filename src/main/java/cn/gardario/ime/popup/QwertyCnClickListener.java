@@ -1,0 +1,34 @@
+package cn.gardario.ime.popup;
+
+import android.view.View;
+
+import cn.gardario.ime.InputController;
+import cn.gardario.ime.KeyboardLayout;
+import cn.gardario.ime.KeyboardManager;
+import cn.gardario.ime.KeyboardMode;
+
+final class QwertyCnClickListener implements View.OnClickListener {
+	final KeyboardTypeMenu menu;
+
+	QwertyCnClickListener(KeyboardTypeMenu menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// All four items are set so only this one stays selected.
+		this.menu.t9CnItem.setSelected(false);
+		this.menu.qwertyCnItem.setSelected(true);
+		this.menu.qwertyEnItem.setSelected(false);
+		this.menu.t9NumItem.setSelected(false);
+		
+		// The layout is set before the mode so that the QWERTY Chinese mode matches a QWERTY
+		// layout.
+		KeyboardManager.getInstance().setKeyboardType(KeyboardLayout.QWERTY);
+		KeyboardManager.getInstance().setMode(KeyboardMode.QWERTY_CN);
+		// Input state is reset after the mode change so old input is not carried across.
+		InputController.getInstance().reset();
+		
+		this.menu.dismiss();
+	}
+}

@@ -1,0 +1,30 @@
+package cn.gardario.ime.setting;
+
+import android.preference.Preference;
+
+import com.cursive.input.ime.Jni;
+
+/**
+ * Turning handwriting on starts the engine asynchronously; turning it off releases the engine
+ * right away. The new value is always accepted.
+ */
+final class HandWriteChangeListener
+  implements android.preference.Preference.OnPreferenceChangeListener
+{
+  final SettingActivity activity;
+
+  HandWriteChangeListener(SettingActivity paramSettingActivity)
+  {
+    this.activity = paramSettingActivity;
+  }
+
+  @Override
+  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  {
+    if (((Boolean)paramObject).booleanValue())
+      new HandWriteEnableTask(activity, (byte)0).execute(new Boolean[0]);
+    else
+      Jni.getInstance().releaseEngine();
+    return true;
+  }
+}

@@ -1,0 +1,63 @@
+package cn.gardario.ime.setting;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import cn.gardario.ime.util.LogUtils;
+import cn.gardario.ime.util.PrefStore;
+
+/**
+ * Loads the offline model in the background; the progress dialog is created in onPreExecute and
+ * dismissed in onPostExecute.
+ */
+public final class LoadOfflineDataTask extends AsyncTask
+{
+  private ProgressDialog progressDialog;
+  final LocalAsrSettingActivity activity;
+
+  public LoadOfflineDataTask(LocalAsrSettingActivity paramLocalAsrSettingActivity)
+  {
+    this.activity = paramLocalAsrSettingActivity;
+  }
+
+  @Override
+  protected final Object doInBackground(Object[] paramArrayOfObject)
+  {
+    return Boolean.valueOf(activity.imeManager.loadOfflineModel());
+  }
+
+  @Override
+  protected final void onPostExecute(Object paramObject)
+  {
+    Boolean localBoolean = (Boolean)paramObject;
+    super.onPostExecute(localBoolean);
+    // Mode 2 is set only if the load call succeeds and a loaded model is confirmed, and only then
+    // is online recognition turned off. A load that succeeds without a loaded model falls back to
+    // mode 1.
+    if (localBoolean.booleanValue())
+    {
+      if (activity.imeManager.isOfflineLoaded())
+      {
+        LogUtils.showToast("离线包: 加载完毕");
+        activity.imeManager.setRecognitionMode(2);
+        PrefStore.getInstance().putBoolean("isOnLineRecognition", false);
+      }
+      else
+      {
+        LogUtils.showToast("离线包: 加载失败!");
+        activity.imeManager.setRecognitionMode(1);
+      }
+    }
+    else
+      LogUtils.showToast("离线包: 加载失败!");
+    activity.updateActionView();
+    this.progressDialog.dismiss();
+  }
+
+  @Override
+  protected final void onPreExecute()
+  {
+    super.onPreExecute();
+    this.progressDialog = ProgressDialog.show(activity, "稍侯", "加载离线识别");
+  }
+}

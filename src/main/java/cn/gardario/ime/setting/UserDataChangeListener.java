@@ -1,0 +1,24 @@
+package cn.gardario.ime.setting;
+
+import android.preference.Preference;
+
+/**
+ * Runs the user-data upload off the UI thread and accepts the new checkbox value at once.
+ */
+final class UserDataChangeListener
+  implements android.preference.Preference.OnPreferenceChangeListener
+{
+  final SettingActivity activity;
+
+  UserDataChangeListener(SettingActivity paramSettingActivity)
+  {
+    this.activity = paramSettingActivity;
+  }
+
+  @Override
+  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  {
+    new UserDataTask(activity).execute(new Boolean[] { (Boolean)paramObject });
+    return true;
+  }
+}
