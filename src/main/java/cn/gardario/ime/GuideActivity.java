@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import cn.gardario.ime.activity.BasicActivity;
 import cn.gardario.ime.util.LogUtils;
 
-import com.voice.keyboard.R;
+import com.gjlkjg.wougjk.R;
 
 import java.util.List;
 

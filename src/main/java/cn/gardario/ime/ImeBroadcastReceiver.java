@@ -7,7 +7,7 @@ import android.content.Intent;
 import cn.gardario.ime.popup.MessageDialog;
 import cn.gardario.ime.util.StringUtils;
 
-import com.voice.ime.R;
+import com.gjlkjg.wougjk.R;
 
 /**
  * Reacts to screen, engine-init and system-dialog broadcasts for the input method service.

@@ -29,7 +29,7 @@ import cn.gardario.ime.view.InputView;
 
 import com.cursive.input.ime.Jni;
 import com.cursive.input.ime.Py2Word;
-import com.voice.keyboard.R;
+import com.gjlkjg.wougjk.R;
 
 /**
  * Input method service: sets up engines on create, picks the keyboard mode from each editor's

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.gardario.ime.util.AppInfo;
 import cn.gardario.ime.util.FrequencyLimiter;
 
-import com.voice.ime.R;
+import com.gjlkjg.wougjk.R;
 
 /**
  * The About screen shows the version and the licence link. A long press shows detailed app info,

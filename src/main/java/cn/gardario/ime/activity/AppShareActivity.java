@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.voice.ime.R;
+import com.gjlkjg.wougjk.R;
 
 /**
  * The share screen wires up the back title bar and the share-with-friend action.

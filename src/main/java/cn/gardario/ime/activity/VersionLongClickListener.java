@@ -6,7 +6,7 @@ import android.view.View;
 import cn.gardario.ime.App;
 import cn.gardario.ime.util.AppInfo;
 
-import com.voice.ime.R;
+import com.gjlkjg.wougjk.R;
 
 /**
  * Shows the detailed app info in a dialog with a single OK button.

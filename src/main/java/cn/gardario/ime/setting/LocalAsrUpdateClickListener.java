@@ -3,7 +3,7 @@ package cn.gardario.ime.setting;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.speech.keyboard.R;
+import com.gjlkjg.wougjk.R;
 
 /**
  * Opens the update-details dialog, but only while the update tip is visible; the tip is hidden

@@ -24,7 +24,7 @@ import cn.gardario.ime.activity.AppShareActivity;
 import cn.gardario.ime.util.AppInitializer;
 import cn.gardario.ime.util.StringUtils;
 
-import com.speech.keyboard.R;
+import com.gjlkjg.wougjk.R;
 import com.umeng.fb.NotificationType;
 import com.umeng.fb.UMFeedbackService;
 import com.umeng.update.UmengUpdateAgent;

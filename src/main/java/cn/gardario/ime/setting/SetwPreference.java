@@ -10,7 +10,7 @@ import cn.gardario.ime.App;
 import cn.gardario.ime.util.Dimens;
 import cn.gardario.ime.util.PrefsHelper;
 
-import com.speech.keyboard.R;
+import com.gjlkjg.wougjk.R;
 
 /**
  * Dialog preference for handwriting width, stored as pixels and edited as a percentage of

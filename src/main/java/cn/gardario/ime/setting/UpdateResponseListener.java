@@ -1,6 +1,6 @@
 package cn.gardario.ime.setting;
 
-import com.speech.keyboard.R;
+import com.gjlkjg.wougjk.R;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;

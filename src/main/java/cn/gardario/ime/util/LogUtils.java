@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import cn.gardario.ime.App;
 
-import com.voiceime.app.R;
+import com.gjlkjg.wougjk.R;
 
 public final class LogUtils {
     public static final String logDir;

@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 import cn.gardario.ime.App;
 import cn.gardario.ime.setting.LocalAsrSettingActivity;
 
-import com.voiceime.app.R;
+import com.gjlkjg.wougjk.R;
 
 public final class NotificationHelper {
     private NotificationHelper() {

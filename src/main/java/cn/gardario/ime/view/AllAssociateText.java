@@ -17,7 +17,7 @@ import cn.gardario.ime.scroll.ScrollAnimator;
 import cn.gardario.ime.util.LogUtils;
 import cn.gardario.ime.util.StringUtils;
 
-import com.handwrite.keyboard.R;
+import com.gjlkjg.wougjk.R;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class AllAssociateText extends View implements RefreshListener {
 		InputController.getInstance().addListener(this);
 		setVerticalScrollBarEnabled(true);
 		TypedArray a = context.getTheme().obtainStyledAttributes(
-				intelligent.voice.handwritten.ime.R.styleable.Scroll_View);
+				R.styleable.Scroll_View);
 
 		initializeScrollbars(a);
 		a.recycle();

@@ -12,7 +12,7 @@ import cn.gardario.ime.InputController;
 import cn.gardario.ime.RefreshListener;
 import cn.gardario.ime.util.DisplayUtils;
 
-import com.handwrite.keyboard.R;
+import com.gjlkjg.wougjk.R;
 
 import java.util.ArrayList;
 import java.util.List;

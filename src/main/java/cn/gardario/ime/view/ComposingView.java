@@ -16,7 +16,7 @@ import cn.gardario.ime.RefreshListener;
 import cn.gardario.ime.util.DisplayUtils;
 import cn.gardario.ime.util.StringUtils;
 
-import com.handwrite.keyboard.R;
+import com.gjlkjg.wougjk.R;
 
 /**
  * Pill showing the text being composed. It appears only in the Chinese QWERTY and T9 modes.

@@ -64,7 +64,7 @@ public class HelperView extends View {
     public HelperView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, intelligent.voice.handwritten.ime.R.styleable.HelperView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HelperView, defStyle, 0);
         int N = a.getIndexCount();
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);
