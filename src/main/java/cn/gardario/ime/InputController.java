@@ -76,10 +76,10 @@ public class InputController implements KeyActionListener {
 			return;
 		}
 		clearCandidates();
-		App.getInstance().getImeService().getInputView().getMainView().getCandidateContainer().setVisibility(View.INVISIBLE);
+		App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getTextContainer().setVisibility(View.INVISIBLE);
 
-		App.getInstance().getImeService().getInputView().getCandidatePopup().setVisibility(View.INVISIBLE);
-		App.getInstance().getImeService().getInputView().getT9ListView().setVisibility(View.INVISIBLE);
+		App.getInstance().getImeService().getInputView().getSymbolContainer().setVisibility(View.INVISIBLE);
+		App.getInstance().getImeService().getInputView().getT9LeftviewContainer().setVisibility(View.INVISIBLE);
 		AsrManager.getInstance().cancelRecognition();
 		notifyListeners();
 	}
@@ -98,7 +98,7 @@ public class InputController implements KeyActionListener {
 	public static void refreshKeyboard() {
 		if (App.getInstance().getImeService().getInputView() != null) {
 			Py2Word.getInstance().reset();
-			App.getInstance().getImeService().getInputView().getMainView().getKeyboardFrame().getKeyboardView().setKeyboard(KeyboardManager.getInstance().buildKeyboard());
+			App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getKeyboardContainer().getKeyboardView().setKeyboard(KeyboardManager.getInstance().buildKeyboard());
 		}
 	}
 
@@ -113,8 +113,8 @@ public class InputController implements KeyActionListener {
 			candidates.clear();
 			composing.append(lastResult.composing);
 			candidates.addAll(lastResult.candidates);
-			App.getInstance().getImeService().getInputView().getT9ListView().setT9ListData(lastResult.t9Pinyins);
-			App.getInstance().getImeService().getInputView().getSecondaryT9ListView().setT9ListData(lastResult.t9Pinyins);
+			App.getInstance().getImeService().getInputView().getT9LeftviewContainer().setT9ListData(lastResult.t9Pinyins);
+			App.getInstance().getImeService().getInputView().getSymbolT9LeftviewContainer().setT9ListData(lastResult.t9Pinyins);
 		} else if (candidates.size() > 0) {
 			clearCandidates();
 		} else {
@@ -123,7 +123,7 @@ public class InputController implements KeyActionListener {
 		// Tested again after the branches because deleting the last unit can leave composing
 		// empty.
 		if (composing.length() <= 0) {
-			App.getInstance().getImeService().getInputView().getCandidatePopup().setVisibility(View.INVISIBLE);
+			App.getInstance().getImeService().getInputView().getSymbolContainer().setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -135,7 +135,7 @@ public class InputController implements KeyActionListener {
 		long timerMain = LogUtils.startTiming();
 
 		isRecommending = false;
-		App.getInstance().getImeService().getInputView().getMainView().setTopbarRightLevel(0);
+		App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().setTopbarRightLevel(0);
 		App.getInstance().getImeService().finishComposing();
 
 		// Labelled so the printable-key branch can skip straight to the shared refresh at the end.
@@ -147,7 +147,7 @@ public class InputController implements KeyActionListener {
 			clearCandidates();
 			if (primaryCode == -11006) {
 				App.getInstance().getImeService().commitText(text.toLowerCase());
-			} else if (App.getInstance().getImeService().getInputView().getMainView().getKeyboardFrame().getKeyboardView().isShifted()) {
+			} else if (App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getKeyboardContainer().getKeyboardView().isShifted()) {
 				App.getInstance().getImeService().commitText(text.toLowerCase());
 			} else {
 				App.getInstance().getImeService().commitText(text.toUpperCase());
@@ -239,7 +239,7 @@ public class InputController implements KeyActionListener {
 								if (composing.length() > 0) {
 									App.getInstance().getImeService().commitText(composing.getText().replace("'", ""));
 								} else {
-									App.getInstance().getImeService().performEditorAction((info.imeOptions & EditorInfo.IME_MASK_ACTION));
+									App.getInstance().getImeService().performAction((info.imeOptions & EditorInfo.IME_MASK_ACTION));
 								}
 								clearCandidates();
 								break functionKeys;
@@ -251,7 +251,7 @@ public class InputController implements KeyActionListener {
 										App.getInstance().getImeService().commitText(composing.getText().replace("'", ""));
 										break functionKeys;
 									}
-									App.getInstance().getImeService().performEditorAction(info.actionId);
+									App.getInstance().getImeService().performAction(info.actionId);
 									break functionKeys;
 								}
 								break;
@@ -272,7 +272,7 @@ public class InputController implements KeyActionListener {
 						// The engine is reset too, so no half-built pinyin carries over into the
 						// base layout.
 						Py2Word.getInstance().reset();
-						App.getInstance().getImeService().getInputView().getMainView().getKeyboardFrame().getKeyboardView().setKeyboard(KeyboardManager.getInstance().switchToBaseMode());
+						App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getKeyboardContainer().getKeyboardView().setKeyboard(KeyboardManager.getInstance().switchToBaseMode());
 						break;
 					case -11004:
 						// syllable separator
@@ -301,7 +301,7 @@ public class InputController implements KeyActionListener {
 						// switch keyboard mode
 						clearCandidates();
 						KeyboardManager.getInstance().setModeFromKeyCode(primaryCode);
-						App.getInstance().getImeService().getInputView().getMainView().getKeyboardFrame().getKeyboardView().setKeyboard(KeyboardManager.getInstance().buildKeyboard());
+						App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getKeyboardContainer().getKeyboardView().setKeyboard(KeyboardManager.getInstance().buildKeyboard());
 						break;
 					default:
 						break;
@@ -315,7 +315,7 @@ public class InputController implements KeyActionListener {
 				refreshCandidates();
 				break;
 			case Keyboard.KEYCODE_SHIFT:
-				App.getInstance().getImeService().getInputView().getMainView().getKeyboardFrame().getKeyboardView().setShifted(!App.getInstance().getImeService().getInputView().getMainView().getKeyboardFrame().getKeyboardView().isShifted());
+				App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getKeyboardContainer().getKeyboardView().setShifted(!App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getKeyboardContainer().getKeyboardView().isShifted());
 				break;
 			default:
 				break;
@@ -343,7 +343,7 @@ public class InputController implements KeyActionListener {
 			if (KeyboardManager.getInstance().getMode().equals(KeyboardMode.QWERTY_EN)
 					|| KeyboardManager.getInstance().getMode().equals(KeyboardMode.T9_EN)) {
 				// Shift upper-cases the code before it is cast to a char.
-				int code = App.getInstance().getImeService().getInputView().getMainView().getKeyboardFrame().getKeyboardView().isShifted()
+				int code = App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getKeyboardContainer().getKeyboardView().isShifted()
 						? Character.toUpperCase(primaryCode) : primaryCode;
 				clearCandidates();
 				App.getInstance().getImeService().commitText(String.valueOf((char) code));
@@ -395,7 +395,7 @@ public class InputController implements KeyActionListener {
 				App.getInstance().getImeService().commitText(String.valueOf((char) primaryCode));
 			}
 		}
-		App.getInstance().getImeService().getInputView().getMainView().getCandidateBar().setRecommend();
+		App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getAssociateText().setRecommend();
 		notifyListeners();
 		LogUtils.logDebug(tag, "onKey " + primaryCode);
 		LogUtils.logElapsed("整体耗时onkey ", timerMain, LogUtils.endTiming());
@@ -427,8 +427,8 @@ public class InputController implements KeyActionListener {
 		}
 
 		LogUtils.logElapsed("handleT9 addAll", timer3, LogUtils.endTiming());
-		App.getInstance().getImeService().getInputView().getT9ListView().setT9ListData(lastResult.t9Pinyins);
-		App.getInstance().getImeService().getInputView().getSecondaryT9ListView().setT9ListData(lastResult.t9Pinyins);
+		App.getInstance().getImeService().getInputView().getT9LeftviewContainer().setT9ListData(lastResult.t9Pinyins);
+		App.getInstance().getImeService().getInputView().getSymbolT9LeftviewContainer().setT9ListData(lastResult.t9Pinyins);
 
 		LogUtils.logElapsed("handleT9", timerT9, LogUtils.endTiming());
 	}
@@ -478,10 +478,10 @@ public class InputController implements KeyActionListener {
 	public final void clearCandidates() {
 		candidates.clear();
 		composing.clear();
-		if (App.getInstance().getImeService().getInputView() != null && App.getInstance().getImeService().getInputView().getT9ListView() != null
-				&& App.getInstance().getImeService().getInputView().getSecondaryT9ListView() != null) {
-			App.getInstance().getImeService().getInputView().getT9ListView().setT9ListData(null);
-			App.getInstance().getImeService().getInputView().getSecondaryT9ListView().setT9ListData(null);
+		if (App.getInstance().getImeService().getInputView() != null && App.getInstance().getImeService().getInputView().getT9LeftviewContainer() != null
+				&& App.getInstance().getImeService().getInputView().getSymbolT9LeftviewContainer() != null) {
+			App.getInstance().getImeService().getInputView().getT9LeftviewContainer().setT9ListData(null);
+			App.getInstance().getImeService().getInputView().getSymbolT9LeftviewContainer().setT9ListData(null);
 		}
 	}
 
@@ -502,7 +502,7 @@ public class InputController implements KeyActionListener {
 		} else {
 			candidates.addAll(lastResult.candidates);
 		}
-		App.getInstance().getImeService().getInputView().getMainView().getCandidateBar().setRecommend();
+		App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getAssociateText().setRecommend();
 		notifyListeners();
 	}
 
@@ -517,7 +517,7 @@ public class InputController implements KeyActionListener {
 	public final void reset() {
 		clearAll();
 		Py2Word.getInstance().reset();
-		App.getInstance().getImeService().getInputView().getMainView().getKeyboardFrame().getKeyboardView().setKeyboard(KeyboardManager.getInstance().buildKeyboard());
+		App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getKeyboardContainer().getKeyboardView().setKeyboard(KeyboardManager.getInstance().buildKeyboard());
 	}
 
 	/**
@@ -533,7 +533,7 @@ public class InputController implements KeyActionListener {
 			composing.clear();
 			candidates.clear();
 			candidates.addAll(lastResult.candidates);
-			App.getInstance().getImeService().getInputView().getCandidatePopup().setVisibility(View.INVISIBLE);
+			App.getInstance().getImeService().getInputView().getSymbolContainer().setVisibility(View.INVISIBLE);
 			notifyListeners();
 			isRecommending = false;
 		} else {
@@ -554,18 +554,18 @@ public class InputController implements KeyActionListener {
 				composing.append(lastResult.composing);
 				candidates.addAll(lastResult.candidates);
 				selectT9 = candidates.size() > 0;
-				App.getInstance().getImeService().getInputView().getT9ListView().setT9ListData(lastResult.t9Pinyins);
-				App.getInstance().getImeService().getInputView().getSecondaryT9ListView().setT9ListData(lastResult.t9Pinyins);
+				App.getInstance().getImeService().getInputView().getT9LeftviewContainer().setT9ListData(lastResult.t9Pinyins);
+				App.getInstance().getImeService().getInputView().getSymbolT9LeftviewContainer().setT9ListData(lastResult.t9Pinyins);
 			} else {
-				App.getInstance().getImeService().getInputView().getT9ListView().setT9ListData(lastResult.t9Pinyins);
-				App.getInstance().getImeService().getInputView().getSecondaryT9ListView().setT9ListData(lastResult.t9Pinyins);
+				App.getInstance().getImeService().getInputView().getT9LeftviewContainer().setT9ListData(lastResult.t9Pinyins);
+				App.getInstance().getImeService().getInputView().getSymbolT9LeftviewContainer().setT9ListData(lastResult.t9Pinyins);
 			}
 			if (selectT9) {
-				App.getInstance().getImeService().getInputView().getMainView().setTopbarRightLevel(1);
+				App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().setTopbarRightLevel(1);
 			} else {
-				App.getInstance().getImeService().getInputView().getMainView().setTopbarRightLevel(0);
+				App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().setTopbarRightLevel(0);
 			}
-			App.getInstance().getImeService().getInputView().getCandidatePopup().setVisibility(View.INVISIBLE);
+			App.getInstance().getImeService().getInputView().getSymbolContainer().setVisibility(View.INVISIBLE);
 			notifyListeners();
 		}
 	}
@@ -593,11 +593,11 @@ public class InputController implements KeyActionListener {
 		if (!StringUtils.isEmpty(candidates)) {
 			App.getInstance().getImeService().setComposingText((CharSequence) candidates.get(0));
 		}
-		App.getInstance().getImeService().getInputView().getMainView().getCandidateBar().setRecommend();
+		App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getAssociateText().setRecommend();
 		if (StringUtils.isEmpty(candidates)) {
-			App.getInstance().getImeService().getInputView().getMainView().getCandidateContainer().setVisibility(View.INVISIBLE);
+			App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getTextContainer().setVisibility(View.INVISIBLE);
 		} else {
-			App.getInstance().getImeService().getInputView().getMainView().getCandidateContainer().setVisibility(View.VISIBLE);
+			App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getTextContainer().setVisibility(View.VISIBLE);
 		}
 		notifyListeners();
 		isRecommending = true;
@@ -609,14 +609,14 @@ public class InputController implements KeyActionListener {
 	 */
 	public final void notifyListeners() {
 		if (StringUtils.isEmpty(candidates)) {
-			App.getInstance().getImeService().getInputView().getMainView().getCandidateContainer().setVisibility(View.INVISIBLE);
+			App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getTextContainer().setVisibility(View.INVISIBLE);
 		} else {
-			App.getInstance().getImeService().getInputView().getMainView().getCandidateContainer().setVisibility(View.VISIBLE);
+			App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getTextContainer().setVisibility(View.VISIBLE);
 		}
 		LogUtils.logObjects(new Object[] { tag, listeners.size() });
 		for (int i = 0; i < listeners.size(); i++) {
 			long timerOnKey = LogUtils.startTiming();
-			((RefreshListener) listeners.get(i)).onRefresh();
+			((RefreshListener) listeners.get(i)).refresh();
 			LogUtils.logElapsed(((RefreshListener) listeners.get(i)).getClass().getSimpleName(), timerOnKey, LogUtils.endTiming());
 		}
 	}

@@ -94,7 +94,7 @@ public final class KeyboardManager {
 		default:
 			break;
 		}
-		App.getInstance().getImeService().getInputView().getMainView().setLogo(KeyboardManager.getInstance().getIconRes());
+		App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().setIconVisible(KeyboardManager.getInstance().getIconRes());
 	}
 
 	/**
@@ -106,7 +106,7 @@ public final class KeyboardManager {
 			saveState();
 		}
 		if (App.getInstance().getImeService().getInputView() != null) {
-			App.getInstance().getImeService().getInputView().getMainView().setLogo(KeyboardManager.getInstance().getIconRes());
+			App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().setIconVisible(KeyboardManager.getInstance().getIconRes());
 
 		}
 	}

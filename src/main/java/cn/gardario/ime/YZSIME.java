@@ -308,24 +308,24 @@ public class YZSIME extends InputMethodService {
         if (editorInfo != null) {
             EditorInfo currentInputEditorInfo = App.getInstance().getImeService().getCurrentInputEditorInfo();
             if (currentInputEditorInfo != null) {
-                KeyboardLayout keyboardType = KeyboardManager.getInstance().getKeyboardType();
+                KeyboardType keyboardType = KeyboardManager.getInstance().getKeyboardType();
                 // Class 2 (number) and 4 (datetime) get number-only pads, class 3 (phone) a phone
                 // pad, text is chosen below.
                 switch (currentInputEditorInfo.inputType & InputType.TYPE_MASK_CLASS) {
                     case 2:
                     case 4:
-                        if (keyboardType.equals(KeyboardLayout.QWERTY)) {
+                        if (keyboardType.equals(KeyboardType.QWERTY)) {
                             KeyboardManager.getInstance().setMode(KeyboardMode.QWERTY_NUMBER_ONLY);
-                        } else if (keyboardType.equals(KeyboardLayout.T9)) {
+                        } else if (keyboardType.equals(KeyboardType.T9)) {
                             KeyboardManager.getInstance().setMode(KeyboardMode.T9_NUMBER_ONLY);
                         }
                         InputController.getInstance();
                         InputController.refreshKeyboard();
                         break;
                     case 3:
-                        if (keyboardType.equals(KeyboardLayout.QWERTY)) {
+                        if (keyboardType.equals(KeyboardType.QWERTY)) {
                             KeyboardManager.getInstance().setMode(KeyboardMode.QWERTY_PHONE);
-                        } else if (keyboardType.equals(KeyboardLayout.T9)) {
+                        } else if (keyboardType.equals(KeyboardType.T9)) {
                             KeyboardManager.getInstance().setMode(KeyboardMode.T9_PHONE);
                         }
                         InputController.getInstance();
@@ -338,9 +338,9 @@ public class YZSIME extends InputMethodService {
                             case 32:
                             case 48:
                             case 208:
-                                if (keyboardType.equals(KeyboardLayout.QWERTY)) {
+                                if (keyboardType.equals(KeyboardType.QWERTY)) {
                                     KeyboardManager.getInstance().setMode(KeyboardMode.QWERTY_EN);
-                                } else if (keyboardType.equals(KeyboardLayout.T9)) {
+                                } else if (keyboardType.equals(KeyboardType.T9)) {
                                     KeyboardManager.getInstance().setMode(KeyboardMode.T9_EN);
                                 }
                                 InputController.getInstance();
@@ -350,9 +350,9 @@ public class YZSIME extends InputMethodService {
                             case 128:
                             case 144:
                             case 224:
-                                if (keyboardType.equals(KeyboardLayout.QWERTY)) {
+                                if (keyboardType.equals(KeyboardType.QWERTY)) {
                                     KeyboardManager.getInstance().setMode(KeyboardMode.QWERTY_EN);
-                                } else if (keyboardType.equals(KeyboardLayout.T9)) {
+                                } else if (keyboardType.equals(KeyboardType.T9)) {
                                     KeyboardManager.getInstance().setMode(KeyboardMode.T9_EN);
                                 }
                                 InputController.getInstance();
@@ -369,7 +369,7 @@ public class YZSIME extends InputMethodService {
                                     // An unknown layout is reset to QWERTY before the Chinese mode
                                     // is set.
                                     default:
-                                        KeyboardManager.getInstance().setKeyboardType(KeyboardLayout.QWERTY);
+                                        KeyboardManager.getInstance().setKeyboardType(KeyboardType.QWERTY);
                                         KeyboardManager.getInstance().setMode(KeyboardMode.QWERTY_CN);
                                         break;
                                 }

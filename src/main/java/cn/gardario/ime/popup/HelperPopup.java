@@ -41,7 +41,7 @@ public final class HelperPopup {
 	 */
 	private void showWithMode(HelperMode mode) {
 		int[] localCoord = new int[2];
-		App.getInstance().getImeService().getKeyboardView().getLocationInWindow(localCoord);
+		App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getLocationInWindow(localCoord);
 		if (window == null) {
 			window = createWindow();
 		}
@@ -56,10 +56,10 @@ public final class HelperPopup {
 			window.dismiss();
 		}
 		// Place the helper bar directly above the keyboard view
-		if (App.getInstance().getImeService().getKeyboardView().getWindowToken() != null) {
+		if (App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getWindowToken() != null) {
 			// Window y is the keyboard's top in its window minus the bar height; top 800 and bar
 			// 120 puts the bar at 800-120=680.
-			window.showAtLocation(App.getInstance().getImeService().getKeyboardView(), Gravity.NO_GRAVITY, 0, localCoord[1] - window.getHeight());
+			window.showAtLocation(App.getInstance().getImeService().getInputView().getKeyboardAndTopBar(), Gravity.NO_GRAVITY, 0, localCoord[1] - window.getHeight());
 		} else {
 			LogUtils.logWarning("parent.getWindowToken is null");
 		}
@@ -100,36 +100,36 @@ public final class HelperPopup {
         	case EditorInfo.TYPE_CLASS_PHONE: {
         		getInstance().hide();
         		// -1 is passed as the toggle icon whenever the bar is hidden.
-        		App.getInstance().getImeService().getKeyboardView().getHelperToggle().setToggleIcon(-1);
+        		App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().setHelperToggleIcon(-1);
         	} break;
         	default: {
         		switch (info.inputType & EditorInfo.TYPE_MASK_VARIATION) {
             	case EditorInfo.TYPE_TEXT_VARIATION_URI: {
             		showWithMode(HelperMode.WWW);
-            		App.getInstance().getImeService().getKeyboardView().getHelperToggle().setToggleIcon(R.drawable.toggle_selector_helperview_www);
+            		App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().setHelperToggleIcon(R.drawable.toggle_selector_helperview_www);
             	} break;
             	case EditorInfo.TYPE_TEXT_VARIATION_PASSWORD:
             	case EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD: 
             	case EditorInfo.TYPE_TEXT_VARIATION_WEB_PASSWORD: {
             		showWithMode(HelperMode.PASSWORD);
-            		App.getInstance().getImeService().getKeyboardView().getHelperToggle().setToggleIcon(R.drawable.toggle_selector_helperview_password);
+            		App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().setHelperToggleIcon(R.drawable.toggle_selector_helperview_password);
             	} break;
             	case EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS:
             	case EditorInfo.TYPE_TEXT_VARIATION_EMAIL_SUBJECT:
             	case EditorInfo.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS: {
             		showWithMode(HelperMode.MAIL);
-            		App.getInstance().getImeService().getKeyboardView().getHelperToggle().setToggleIcon(R.drawable.toggle_selector_helperview_mail);
+            		App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().setHelperToggleIcon(R.drawable.toggle_selector_helperview_mail);
             	} break;
             	default: {
             		getInstance().hide();
-            		App.getInstance().getImeService().getKeyboardView().getHelperToggle().setToggleIcon(-1);
+            		App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().setHelperToggleIcon(-1);
             	} break;
         		}
         	} break;
     		}
     	} else {
     		getInstance().hide();
-    		App.getInstance().getImeService().getKeyboardView().getHelperToggle().setToggleIcon(-1);
+    		App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().setHelperToggleIcon(-1);
     	}
     }
     

@@ -56,12 +56,12 @@ public final class MessageDialog {
 		if (!App.getInstance().isPortrait()) {
 			y = App.getInstance().getScreenHeight();
 		}
-		y = y - App.getInstance().getImeService().getKeyboardView().getHeight();
+		y = y - App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getHeight();
 		LogUtils.logDebug("pop", App.getInstance().getScreenWidth()
-				+ " " + App.getInstance().getScreenHeight() + " " + App.getInstance().getImeService().getKeyboardView().getHeight() + " " + y);
+				+ " " + App.getInstance().getScreenHeight() + " " + App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getHeight() + " " + y);
 		// With centre gravity a negative y offset moves the popup upward; base 1080 and keyboard
 		// 600 gives an offset of -480.
-		popup.showAtLocation(App.getInstance().getImeService().getKeyboardView(), Gravity.CENTER, 0, -y);
+		popup.showAtLocation(App.getInstance().getImeService().getInputView().getKeyboardAndTopBar(), Gravity.CENTER, 0, -y);
 		
 		// The code is set last because dismiss at the start resets it to 0.
 		this.code = code;
@@ -89,10 +89,10 @@ public final class MessageDialog {
 		if (!App.getInstance().isPortrait()) {
 			y = App.getInstance().getScreenHeight();
 		}
-		y = y - App.getInstance().getImeService().getKeyboardView().getHeight();
+		y = y - App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getHeight();
 		LogUtils.logDebug("pop", App.getInstance().getScreenWidth()
-				+ " " + App.getInstance().getScreenHeight() + " " + App.getInstance().getImeService().getKeyboardView().getHeight() + " " + y);
-		popup.showAtLocation(App.getInstance().getImeService().getKeyboardView(), Gravity.CENTER, 0, -y);
+				+ " " + App.getInstance().getScreenHeight() + " " + App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getHeight() + " " + y);
+		popup.showAtLocation(App.getInstance().getImeService().getInputView().getKeyboardAndTopBar(), Gravity.CENTER, 0, -y);
 		
 		// Tips popups are marked with code 1000
 		code = 1000;

@@ -3,7 +3,7 @@ package cn.gardario.ime.popup;
 import android.view.View;
 
 import cn.gardario.ime.InputController;
-import cn.gardario.ime.KeyboardLayout;
+import cn.gardario.ime.KeyboardType;
 import cn.gardario.ime.KeyboardManager;
 import cn.gardario.ime.KeyboardMode;
 
@@ -24,7 +24,7 @@ final class QwertyCnClickListener implements View.OnClickListener {
 		
 		// The layout is set before the mode so that the QWERTY Chinese mode matches a QWERTY
 		// layout.
-		KeyboardManager.getInstance().setKeyboardType(KeyboardLayout.QWERTY);
+		KeyboardManager.getInstance().setKeyboardType(KeyboardType.QWERTY);
 		KeyboardManager.getInstance().setMode(KeyboardMode.QWERTY_CN);
 		// Input state is reset after the mode change so old input is not carried across.
 		InputController.getInstance().reset();

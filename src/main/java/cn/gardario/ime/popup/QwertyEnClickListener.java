@@ -3,7 +3,7 @@ package cn.gardario.ime.popup;
 import android.view.View;
 
 import cn.gardario.ime.InputController;
-import cn.gardario.ime.KeyboardLayout;
+import cn.gardario.ime.KeyboardType;
 import cn.gardario.ime.KeyboardManager;
 import cn.gardario.ime.KeyboardMode;
 
@@ -22,9 +22,9 @@ final class QwertyEnClickListener implements View.OnClickListener {
 		this.menu.t9NumItem.setSelected(false);
 		
 		// The layout is kept and only the mode changes to that layout's English mode.
-		if (KeyboardManager.getInstance().getKeyboardType().equals(KeyboardLayout.QWERTY)) {
+		if (KeyboardManager.getInstance().getKeyboardType().equals(KeyboardType.QWERTY)) {
 			KeyboardManager.getInstance().setMode(KeyboardMode.QWERTY_EN);
-		} else if (KeyboardManager.getInstance().getKeyboardType().equals(KeyboardLayout.T9)) {
+		} else if (KeyboardManager.getInstance().getKeyboardType().equals(KeyboardType.T9)) {
 			KeyboardManager.getInstance().setMode(KeyboardMode.T9_EN);
 		}
 		InputController.getInstance().reset();

@@ -3,7 +3,7 @@ package cn.gardario.ime.popup;
 import android.view.View;
 
 import cn.gardario.ime.InputController;
-import cn.gardario.ime.KeyboardLayout;
+import cn.gardario.ime.KeyboardType;
 import cn.gardario.ime.KeyboardManager;
 import cn.gardario.ime.KeyboardMode;
 
@@ -23,7 +23,7 @@ final class T9CnClickListener implements View.OnClickListener {
 		this.menu.t9NumItem.setSelected(false);
 		
 		// The layout is set before the mode so that the T9 Chinese mode matches a T9 layout.
-		KeyboardManager.getInstance().setKeyboardType(KeyboardLayout.T9);
+		KeyboardManager.getInstance().setKeyboardType(KeyboardType.T9);
 		KeyboardManager.getInstance().setMode(KeyboardMode.T9_CN);
 		// Input state is reset after the mode change so old input is not carried across.
 		InputController.getInstance().reset();

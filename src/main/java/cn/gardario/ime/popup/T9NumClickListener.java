@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.gardario.ime.InputController;
 import cn.gardario.ime.InputLanguage;
-import cn.gardario.ime.KeyboardLayout;
+import cn.gardario.ime.KeyboardType;
 import cn.gardario.ime.KeyboardManager;
 import cn.gardario.ime.KeyboardMode;
 
@@ -24,7 +24,7 @@ final class T9NumClickListener implements View.OnClickListener {
 		
 		// The number mode is picked from both the current layout and the current language, so the
 		// layout and language stay the same.
-		if (KeyboardManager.getInstance().getKeyboardType().equals(KeyboardLayout.QWERTY)) {
+		if (KeyboardManager.getInstance().getKeyboardType().equals(KeyboardType.QWERTY)) {
 			// With a language other than EN or CN, or a layout other than QWERTY or T9, no mode is
 			// set and only the reset runs.
 			if (KeyboardManager.getInstance().getLanguage().equals(InputLanguage.EN)) {
@@ -32,7 +32,7 @@ final class T9NumClickListener implements View.OnClickListener {
 			} else if (KeyboardManager.getInstance().getLanguage().equals(InputLanguage.CN)) {
 				KeyboardManager.getInstance().setMode(KeyboardMode.QWERTY_CN_NUM);
 			}
-		} else if (KeyboardManager.getInstance().getKeyboardType().equals(KeyboardLayout.T9)) {
+		} else if (KeyboardManager.getInstance().getKeyboardType().equals(KeyboardType.T9)) {
 			if (KeyboardManager.getInstance().getLanguage().equals(InputLanguage.EN)) {
 				KeyboardManager.getInstance().setMode(KeyboardMode.T9_EN_NUM);
 			} else if (KeyboardManager.getInstance().getLanguage().equals(InputLanguage.CN)) {

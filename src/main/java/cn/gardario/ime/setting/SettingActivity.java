@@ -99,7 +99,7 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
   {
     super.onCreate(savedInstanceState);
     ActivityAgent.attach(this);
-    Context context = App.getContext();
+    Context context = App.getInstance();
     // Both init overloads run before any preference lookup; the keys come from the application
     // context fetched just above.
     AppInitializer.init();
@@ -120,6 +120,7 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
     userDataPreference.setOnPreferenceChangeListener(new UserDataChangeListener(this));
     findPreference(context.getString(R.string.setting_share)).setOnPreferenceClickListener(this);
     findPreference(context.getString(R.string.setting_about)).setOnPreferenceClickListener(this);
+    findPreference(context.getString(R.string.fuzz_enable)).setOnPreferenceChangeListener(this);
     handWritePreference = ((CheckBoxPreference)findPreference(context.getString(R.string.setting_hand_write_enabled)));
     handWritePreference.setOnPreferenceChangeListener(new HandWriteChangeListener(this));
 
@@ -214,7 +215,7 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
         {
           str = getString(R.string.app_name) + getString(R.string.ime_selected);
           if (!StringUtils.isEmpty(str))
-            Toast.makeText(App.getContext(), str, 0).show();
+            Toast.makeText(App.getInstance(), str, 0).show();
         }
       } else if (getString(R.string.setting_local_asr).equalsIgnoreCase(currentKey))
       {

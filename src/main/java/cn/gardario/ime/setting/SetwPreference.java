@@ -24,6 +24,7 @@ public class SetwPreference extends DialogPreference
   public SetwPreference(Context context, AttributeSet attrs)
   {
     super(context, attrs);
+    setDialogLayoutResource(R.layout.handwriting_width_dialog);
   }
 
   @Override
@@ -34,7 +35,7 @@ public class SetwPreference extends DialogPreference
     {
       View seekView = view.findViewById(R.id.seek_view);
       SeekBar seekBar = (SeekBar)view.findViewById(R.id.seek);
-      this.savedWidth = PrefsHelper.getInt(App.getContext().getString(R.string.setting_handwriting_width), Dimens.defaultWidth);
+      this.savedWidth = PrefsHelper.getInt(App.getInstance().getString(R.string.setting_handwriting_width), Dimens.defaultWidth);
       // Integer division truncates: a saved width of 7 with a maximum of 20 shows as 35 percent.
       this.widthPercent = (100 * this.savedWidth / Dimens.maxWidth);
       seekBar.setProgress(this.widthPercent);
@@ -49,6 +50,6 @@ public class SetwPreference extends DialogPreference
     // Saving converts back and truncates again, so a round trip can lose precision; only the
     // positive button saves.
     if (positiveResult)
-      PrefsHelper.putInt(App.getContext().getString(R.string.setting_handwriting_width), this.widthPercent * Dimens.maxWidth / 100);
+      PrefsHelper.putInt2(App.getInstance().getString(R.string.setting_handwriting_width), Dimens.strokeWidth = this.widthPercent * Dimens.maxWidth / 100);
   }
 }

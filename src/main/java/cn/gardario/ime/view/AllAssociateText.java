@@ -9,11 +9,11 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Scroller;
 
 import cn.gardario.ime.App;
 import cn.gardario.ime.InputController;
 import cn.gardario.ime.RefreshListener;
-import cn.gardario.ime.scroll.ScrollAnimator;
 import cn.gardario.ime.util.LogUtils;
 import cn.gardario.ime.util.StringUtils;
 
@@ -48,7 +48,7 @@ public class AllAssociateText extends View implements RefreshListener {
 	float downX;
 	float downY;
 
-	ScrollAnimator scroller;
+	Scroller scroller;
 
 	private GestureDetector gestureDetector;
 
@@ -91,7 +91,7 @@ public class AllAssociateText extends View implements RefreshListener {
 		linePaint.setStyle(Paint.Style.FILL);
 		linePaint.setColor(lineColor);
 
-		scroller = new ScrollAnimator(context);
+		scroller = new Scroller(context);
 		gestureDetector = new GestureDetector(context, new GestureHandler(this));
 
 	}
@@ -136,7 +136,7 @@ public class AllAssociateText extends View implements RefreshListener {
 	public final void refresh() {
 		// Layout is skipped while the associate panel is hidden. onVisibilityChanged runs it again
 		// once the panel is shown.
-		if (!(App.getInstance().getImeService().getInputView().getAssociatePanel().getVisibility() == VISIBLE)) {
+		if (!(App.getInstance().getImeService().getInputView().getSymbolContainer().getVisibility() == VISIBLE)) {
 			return;
 		}
 		rowCount = 0;

@@ -67,9 +67,9 @@ public class ComposingView extends View implements RefreshListener {
 		requestLayout();
 		invalidate();
 		if (text.length() > 0) {
-			App.getInstance().getImeService().showComposingRow();
+			App.getInstance().getImeService().showCandidates();
 		} else {
-			App.getInstance().getImeService().hideComposingRow();
+			App.getInstance().getImeService().hideCandidates();
 		}
 	}
 

@@ -108,6 +108,7 @@ public class HandWriteView extends View {
 	@Override
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
+		paint.setStrokeWidth(Dimens.strokeWidth);
 		paint.setAlpha(255);
 		canvas.drawPath(currentPath, paint);
 		// Each older stroke is drawn 30 alpha darker-to-lighter, starting at 225. Alpha would go

@@ -96,6 +96,7 @@ public class KeyboardAndTopBarContainer extends RelativeLayout implements View.O
         if (resId == -1) {
             iconButton.setVisibility(View.INVISIBLE);
         } else {
+            iconButton.setImageResource(resId);
             iconButton.setVisibility(View.VISIBLE);
         }
     }
@@ -159,7 +160,7 @@ public class KeyboardAndTopBarContainer extends RelativeLayout implements View.O
 
             // Opening the voice layer is blocked while the offline recognizer is still loading. A
             // tip is shown instead.
-            if (App.getInstance().getImeService().isOfflineAsrLoading()) {
+            if (App.getInstance().getImeService().isServiceReady()) {
                 MessageDialog.getInstance().showTips("正在加载离线语音识别...");
             } else {
                 App.getInstance().getImeService().getInputView().getVoiceContainer().setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import cn.gardario.ime.App;
 import cn.gardario.ime.InputController;
-import cn.gardario.ime.KeyboardLayout;
+import cn.gardario.ime.KeyboardType;
 import cn.gardario.ime.KeyboardManager;
 import cn.gardario.ime.util.StringUtils;
 
@@ -28,7 +28,11 @@ public class SymbolContainer extends FrameLayout implements View.OnClickListener
     private SymbolT9LeftviewContainer t9LeftView;
     private View controlView;
 
+    /**
+     * Fills the panel as it opens: the grid and its T9 list show the controller's current state.
+     */
     public static void init() {
+	InputController.getInstance().notifyListeners();
     }
 
     public SymbolContainer(Context context) {
@@ -55,6 +59,10 @@ public class SymbolContainer extends FrameLayout implements View.OnClickListener
 	t9LeftView = (SymbolT9LeftviewContainer) container.findViewById(R.id.sc_t9_leftview_container);
     }	
 
+    public final LinearLayout getContentView() {
+	return container;
+    }
+
     public final AllAssociateText getAssociateText() {
 	return associateText;
     }
@@ -72,7 +80,7 @@ public class SymbolContainer extends FrameLayout implements View.OnClickListener
 		setVisibility(View.INVISIBLE);
 	    }
 	    // T9 and other keyboards send different delete key codes.
-	    if (KeyboardManager.getInstance().getKeyboardType().equals(KeyboardLayout.T9)) {
+	    if (KeyboardManager.getInstance().getKeyboardType().equals(KeyboardType.T9)) {
 		InputController.getInstance().onKey(-11003, "");
 	    } else {
 		InputController.getInstance().onKey(-5, "");

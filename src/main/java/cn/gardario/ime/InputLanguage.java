@@ -1,0 +1,9 @@
+package cn.gardario.ime;
+
+/**
+ * The language the current keyboard mode types.
+ */
+public enum InputLanguage {
+	CN,
+	EN;
+}
