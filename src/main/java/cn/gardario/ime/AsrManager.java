@@ -42,7 +42,7 @@ public class AsrManager implements RecognizerListener {
 		// object.
 		recognizer = new LexiconRecognizer(App.getInstance(), "YOUR_APP_KEY");
 		recognizer.setListener(this);
-		recognizer.init();
+		recognizer.init(BASE_DIR);
 		offlineData = new OfflineData();
 		// Language and silence detection are applied only after init(), because both write
 		// recognizer options or settings.
@@ -87,25 +87,25 @@ public class AsrManager implements RecognizerListener {
 	final void initRecognizer() {
 		recognizer.start();
 		state = AsrState.ASR_INIT;
-		App.getInstance().getImeService().getInputView().getVoiceView().onRecognizerInit();
+		App.getInstance().getImeService().getInputView().getVoiceContainer().reset();
 	}
 
 	@Override
 	public final void onStart() {
 		state = AsrState.ASR_START;
-		App.getInstance().getImeService().getInputView().getVoiceView().onRecognizerStart();
+		App.getInstance().getImeService().getInputView().getVoiceContainer().showStart();
 		LogUtils.logObjects("onRecognizerStart");
 	}
 
 	@Override
 	public final void onProgress(final int volume) {
-		App.getInstance().getImeService().getInputView().getVoiceView().updateVolume(volume);
+		App.getInstance().getImeService().getInputView().getVoiceContainer().setVolume(volume);
 	}
 
 	@Override
 	public final void onFixError(final AsrError error) {
 		LogUtils.logObjects("onFixEnd");
-		App.getInstance().getImeService().getInputView().getVoiceView().onRecognizerEnd(error);
+		App.getInstance().getImeService().getInputView().getVoiceContainer().showError(error);
 		if(error != null) {
 			state = AsrState.ASR_ERR;
 		}else {
@@ -138,7 +138,7 @@ public class AsrManager implements RecognizerListener {
 	public final void onResult(String result, boolean isFinal) {
 		// The voice view is fetched and the result discarded; this still walks the service and
 		// input view chain before prepare().
-		App.getInstance().getImeService().getInputView().getVoiceView();
+		App.getInstance().getImeService().getInputView().getVoiceContainer();
 		VoiceContainer.prepare();
 		if(!StringUtils.isEmpty(result)) {
 			App.getInstance().getImeService().commitText(result);
@@ -151,7 +151,7 @@ public class AsrManager implements RecognizerListener {
 		// An empty list commits nothing. Only the first candidate is used.
 		if(list.size()>0) {
 			String result = list.get(0);
-			App.getInstance().getImeService().getInputView().getVoiceView();
+			App.getInstance().getImeService().getInputView().getVoiceContainer();
 			VoiceContainer.prepare();
 			if(!StringUtils.isEmpty(result)) {
 				App.getInstance().getImeService().commitText(result);
@@ -184,7 +184,7 @@ public class AsrManager implements RecognizerListener {
 	@Override
 	public final void onNetError(final AsrError error) {
 		LogUtils.logObjects("onNetEnd");
-		App.getInstance().getImeService().getInputView().getVoiceView().onRecognizerEnd(error);
+		App.getInstance().getImeService().getInputView().getVoiceContainer().showError(error);
 		if(error != null) {
 			state = AsrState.ASR_ERR;
 		}else {
@@ -220,7 +220,7 @@ public class AsrManager implements RecognizerListener {
 		if (state == AsrState.ASR_START) {
 			state = AsrState.ASR_STOP;
 			LogUtils.logObjects("onRecordingStop");		
-			App.getInstance().getImeService().getInputView().getVoiceView().onRecordingStop();
+			App.getInstance().getImeService().getInputView().getVoiceContainer().showRecognizing();
 		}
 	}
 
@@ -274,7 +274,7 @@ public class AsrManager implements RecognizerListener {
 		setAsrLanguage(getAsrLanguage());
 
 		App.getInstance().getImeService().finishComposing();
-		App.getInstance().getImeService().getInputView().getVoiceView().prepare();
+		App.getInstance().getImeService().getInputView().getVoiceContainer().prepare();
 		// 0 starts directly. 1 means online was chosen but there is no network, so it falls back
 		// to offline. 2 means offline was chosen but Wi-Fi is up, so it upgrades to online. 1 and
 		// 2 may first show a one-time notice.
@@ -294,13 +294,13 @@ public class AsrManager implements RecognizerListener {
 				if (2 == getRecognitionMode()) {
 					if (NetworkUtils.isWifiConnected() && PrefStore.getInstance().getBoolean("isLocalAsrIntelligent")) {
 						recognizer.setOption(1, 1);
-						App.getInstance().getImeService().getInputView().getVoiceView().setLocalAsrStatus();
+						App.getInstance().getImeService().getInputView().getVoiceContainer().setLocalAsrStatus();
 						type = 2;
 					}
 				}else {
 					if (NetworkUtils.isNetworkUnavailable()) {
 						recognizer.setOption(1, 2);
-						App.getInstance().getImeService().getInputView().getVoiceView().setLocalAsrStatus();
+						App.getInstance().getImeService().getInputView().getVoiceContainer().setLocalAsrStatus();
 						type = 1;
 					}
 				}			
@@ -356,7 +356,7 @@ public class AsrManager implements RecognizerListener {
 		// Without an input view, the recognizer is left alone and the view is not notified.
 		if(App.getInstance().getImeService().getInputView() != null) {
 			recognizer.cancel();
-			App.getInstance().getImeService().getInputView().getVoiceView().onRecognizerEnd(null);
+			App.getInstance().getImeService().getInputView().getVoiceContainer().showError(null);
 		}
 	}
 

@@ -22,7 +22,7 @@ final class ImeServiceConnection implements ServiceConnection {
         // Engine init is started here only if it was requested while the service was not yet
         // connected.
         if (ime.initializing) {
-            ime.initEngine();
+            ime.flushEngine();
         }
     }
 

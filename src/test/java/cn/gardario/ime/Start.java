@@ -1,7 +1,10 @@
 package cn.gardario.ime;
 
 import android.app.Activity;
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,10 +17,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command's host (README), not a test: it asserts nothing. With -Dkeys it binds the
- * input method to an editor as Android does, presses the keys given (a number is a key code, one
- * character its own code, "pick:N" a tap on the N-th candidate, other text a key carrying that
- * text) and prints the editor's text; with -Dactivity it opens that activity and prints the texts
- * the screen shows.
+ * input method to an editor as Android does, taps the keys given on the current layout (a number
+ * is a key code, one character its own code, other text the key carrying that text; "pick:N"
+ * picks the N-th candidate) and prints the editor's text; with -Dactivity it opens that activity
+ * and prints the texts the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -42,19 +45,30 @@ public class Start {
             if (key.startsWith("pick:")) {
                 InputController.getInstance().selectCandidate(
                         (String) InputController.getInstance().getCandidates().get(Integer.parseInt(key.substring(5))));
-            } else if (key.matches("-?\\d{2,}")) {
-                int code = Integer.parseInt(key);
-                keyboard.getOnKeyboardActionListener().onKey(code, new int[] {code});
-            } else if (key.length() == 1) {
-                keyboard.getOnKeyboardActionListener().onKey(key.charAt(0), new int[] {key.charAt(0)});
             } else {
-                keyboard.getOnKeyboardActionListener().onText(key);
+                tap(keyboard, key);
             }
             ShadowLooper.idleMainLooper();
             System.out.println("key " + key + " -> composing [" + InputController.getInstance().getComposing().getText()
                     + "] candidates " + InputController.getInstance().getCandidates() + " editor [" + host.text() + "]");
         }
         System.out.println("editor: " + host.text());
+    }
+
+    /** Taps the key of the current layout that sends this code (or carries this text), as a finger does. */
+    private static void tap(KeyboardView keyboard, String key) {
+        int code = key.matches("-?\\d{2,}") ? Integer.parseInt(key) : key.length() == 1 ? key.charAt(0) : 0;
+        for (Keyboard.Key k : keyboard.getKeyboard().getKeys()) {
+            if (code != 0 ? k.codes[0] == code : key.equals(String.valueOf(k.text))) {
+                int x = k.x + k.width / 2;
+                int y = k.y + k.height / 2;
+                long now = SystemClock.uptimeMillis();
+                keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                return;
+            }
+        }
+        System.out.println("no key " + key + " on this layout");
     }
 
     private static void print(View view) {

@@ -19,7 +19,7 @@ final class EngineListener implements RecognizeListener {
     @Override
     public final void onVolume(int i) {
         if (this.owner.callback != null) {
-            this.owner.callback.onVolume(i);
+            this.owner.callback.onProgress(i);
         }
     }
 
@@ -33,7 +33,7 @@ final class EngineListener implements RecognizeListener {
     @Override
     public final void onEnd() {
         if (this.owner.callback != null) {
-            this.owner.callback.onEnd();
+            this.owner.callback.onVadTimeout();
         }
     }
 
@@ -47,7 +47,7 @@ final class EngineListener implements RecognizeListener {
         // Any engine error, zero included, makes the owner resumable again.
         this.owner.resumable = true;
         if (this.owner.callback != null) {
-            this.owner.callback.onError(this.owner.wordTable.errorOf(i));
+            this.owner.callback.onNetError(this.owner.wordTable.errorOf(i));
         }
     }
 

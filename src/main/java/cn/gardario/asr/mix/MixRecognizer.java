@@ -155,7 +155,7 @@ public class MixRecognizer extends RecognizerBase {
         // The finish callback fires for every code, zero included, before the error check.
         this.idle = true;
         if (this.callback != null) {
-            this.callback.onFinish(this.wordTable.errorOf(i));
+            this.callback.onFixError(this.wordTable.errorOf(i));
         }
         // Codes 0 and -63502 end here; any other code restarts the engine and is also reported as
         // an error.
@@ -163,7 +163,7 @@ public class MixRecognizer extends RecognizerBase {
             this.resumable = true;
             this.engine.start();
             if (this.callback != null) {
-                this.callback.onError(this.wordTable.errorOf(i));
+                this.callback.onNetError(this.wordTable.errorOf(i));
             }
         }
     }
@@ -187,7 +187,7 @@ public class MixRecognizer extends RecognizerBase {
         if (this.idle && this.resumable) {
             this.restart();
         } else if (this.callback != null) {
-            this.callback.onBegin();
+            this.callback.onStart();
         }
     }
 }

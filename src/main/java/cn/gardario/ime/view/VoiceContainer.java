@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import cn.gardario.asr.AsrError;
+import cn.gardario.common.AsrError;
 import cn.gardario.ime.App;
 import cn.gardario.ime.AsrLanguage;
 import cn.gardario.ime.AsrManager;
@@ -111,11 +111,11 @@ public class VoiceContainer extends FrameLayout {
 
     static void reloadAsrModel(VoiceContainer container) {
 	LogUtils.logObjects("onUscAsrModelChanded start");
-	long startTime = LogUtils.getStartTime();
+	long startTime = LogUtils.startTiming();
 	// Release before init so the engine is rebuilt with the current model.
-	container.recognizer.releaseEngine();
-	container.recognizer.initEngine();
-	LogUtils.logElapsed("onUscAsrModelChanded", startTime, LogUtils.getEndTime());
+	container.recognizer.resetRecognizer();
+	container.recognizer.loadOfflineModel();
+	LogUtils.logElapsed("onUscAsrModelChanded", startTime, LogUtils.endTiming());
     }
 
     final void resetViews() {

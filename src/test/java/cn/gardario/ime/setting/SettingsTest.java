@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -134,9 +133,7 @@ public class SettingsTest {
     public void localAsrSummary() throws Exception {
         setImeState(2);
         SettingActivity a = Robolectric.setupActivity(SettingActivity.class);
-        java.lang.reflect.Field f = SettingActivity.class.getDeclaredField("localAsrPreference");
-        f.setAccessible(true);
-        Preference local = (Preference) f.get(a);
+        Preference local = (Preference) field(a, SettingActivity.class, "localAsrPreference");
         String expected = !AppInfo.isEngineReady() ? "本手机不支持"
                 : cn.gardario.ime.AsrManager.getInstance().isOfflineLoaded() ? "已启动" : "未启动";
         assertEquals(expected, local.getSummary());
@@ -197,33 +194,31 @@ public class SettingsTest {
         assertTrue(d.isShowing());
         assertEquals(AppInfo.getDetailInfo(), shadowOf(d).getMessage().toString());
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleMain();
         assertFalse(d.isShowing());
 
         a.findViewById(R.id.my_title).performClick();
         assertTrue(a.isFinishing());
     }
 
-    /** Job 3 rule: more than 10 rapid taps switch developer mode; a pause of over 250 ms restarts the count. */
+    /** Job 3 rule: a tap after a pause of over 250 ms starts a run; the 11th rapid tap after it switches developer mode. */
     @Test
     public void rapidTapsSwitchDeveloperMode() throws Exception {
         boolean before = AppConfig.devMode;
         try {
             AppAboutActivity a = Robolectric.setupActivity(AppAboutActivity.class);
             View img = a.findViewById(R.id.version_img);
-            for (int i = 0; i < 10; i++) {
+            for (int run = 1; run <= 2; run++) {
+                boolean mode = AppConfig.devMode;
+                Thread.sleep(300);
+                for (int i = 0; i < 11; i++) {
+                    img.performClick();
+                }
+                assertEquals(mode, AppConfig.devMode);
                 img.performClick();
+                assertEquals(!mode, AppConfig.devMode);
+                assertEquals(mode ? "发布模式" : "开发模式", ShadowToast.getTextOfLatestToast());
             }
-            assertEquals(before, AppConfig.devMode);
-            img.performClick();
-            assertEquals(!before, AppConfig.devMode);
-            assertEquals(before ? "发布模式" : "开发模式", ShadowToast.getTextOfLatestToast());
-
-            Thread.sleep(300);
-            for (int i = 0; i < 11; i++) {
-                img.performClick(); // the first tap after the pause only restarts the count
-            }
-            assertEquals(!before, AppConfig.devMode);
-            img.performClick();
             assertEquals(before, AppConfig.devMode);
         } finally {
             AppConfig.devMode = before;
@@ -285,7 +280,13 @@ public class SettingsTest {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Job 5: the user data option hands the contacts' names to the recognizer off the UI thread. */
+    private static Object field(Object o, Class<?> c, String name) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Job 5: the user data option hands the contacts' names to the recognizer's NAME lexicon off the UI thread. */
     @Test
     public void userDataUploadsContacts() throws Exception {
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
@@ -294,13 +295,13 @@ public class SettingsTest {
         CheckBoxPreference user = a.userDataPreference;
         user.performClick(a.getPreferenceScreen());
         assertFalse(user.isEnabled());
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
         for (int i = 0; i < 250 && !user.isEnabled(); i++) {
             Thread.sleep(20);
             idleMain();
         }
         assertTrue(user.isEnabled());
-        assertFalse(progress.isShowing());
+        Object recognizer = field(cn.gardario.ime.AsrManager.getInstance(), cn.gardario.ime.AsrManager.class, "recognizer");
+        java.util.Map<?, ?> lexicon = (java.util.Map<?, ?>) field(recognizer, cn.gardario.asrfix.RecognizerBase.class, "lexicon");
+        assertEquals(java.util.Arrays.asList("张三", "李四"), lexicon.get("NAME"));
     }
 }

@@ -86,7 +86,11 @@ public class CandidatesTest {
         host.type("ni");
         String second = candidates().get(1);
         AllAssociateText grid = openGrid();
+        System.out.println("DBG " + candidates() + " " + grid.columnWidth + " " + grid.rowHeight + " " + grid.getScrollY() + " " + grid.getWidth());
+        for (Object r : grid.rows) { for (Object c : (List) r) System.out.print(((CandidateCell) c).text + "@" + ((CandidateCell) c).startColumn + "-" + ((CandidateCell) c).endColumn + " "); System.out.println(); }
+        System.out.println("DBGTEXT " + host.text());
         tap(grid, grid.columnWidth * 1.5f, grid.rowHeight / 2);
+        System.out.println("DBGTEXT2 " + host.text());
         assertEquals(second, host.text());
         assertEquals(View.INVISIBLE, host.ime.getInputView().getSymbolContainer().getVisibility());
     }

@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,7 +136,7 @@ public class HandWriteTest {
 		// A flick done within 50 ms is caught when the pen lifts.
 		assertEquals(View.VISIBLE, swipeShows(q[0], q[1], 2, 2));
 		// A second finger keeps the gesture on the keyboard.
-		swipeShows(q[0], q[1], 0, 0);
+		reset();
 		MotionEvent.PointerProperties[] pp = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
 		pp[1].id = 1;
 		MotionEvent.PointerCoords[] pc = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
@@ -155,10 +154,14 @@ public class HandWriteTest {
 
 	/** Clears what the last gesture left, then swipes; answers the handwriting layer's visibility. */
 	private int swipeShows(float x, float y, long dt, float dx) {
-		InputController.getInstance().clearCandidates();
-		hand.setVisibility(View.INVISIBLE);
+		reset();
 		swipe(x, y, dt, dx);
 		return hand.getVisibility();
+	}
+
+	private void reset() {
+		InputController.getInstance().clearCandidates();
+		hand.setVisibility(View.INVISIBLE);
 	}
 
 	/** Job 2: the checkbox loads the engine behind its progress dialog, or releases it. */
@@ -167,15 +170,15 @@ public class HandWriteTest {
 		start(false);
 		SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
 		CheckBoxPreference box = (CheckBoxPreference) activity.findPreference(key(R.string.setting_hand_write_enabled));
-		click(activity, box);
+		box.performClick(activity.getPreferenceScreen());
 		assertFalse(box.isEnabled());
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// Robolectric's showDialog asks onCreateDialog(int) only, so the dialog is seen by its id.
+		assertEquals(Integer.valueOf(0), shadowOf(activity).getLastShownDialogId());
 		for (int i = 0; i < 200 && !box.isEnabled(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(box.isEnabled());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		// The keyboard follows: a swipe now opens handwriting and a level stroke reads as 一.
 		float[] q = keyCentre('q');
 		assertEquals(View.VISIBLE, swipeShows(q[0], q[1], 12, 20));

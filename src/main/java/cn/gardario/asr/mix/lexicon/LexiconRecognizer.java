@@ -40,8 +40,8 @@ public final class LexiconRecognizer extends MixRecognizer {
     @Override
     public final boolean init(String str) {
         // A null argument yields the text "null" through String.valueOf, so the path becomes
-        // "null/GardaRio/asrfix/".
-        String stringBuilder = new StringBuilder(String.valueOf(str)).append("/GardaRio/asrfix").toString();
+        // "null/intelligent/asrfix/".
+        String stringBuilder = new StringBuilder(String.valueOf(str)).append("/intelligent/asrfix").toString();
         ModelConfig.path = stringBuilder + "/";
         // The ready flag is shared static state and reflects the most recent load attempt only.
         ModelConfig.ready = this.recorder.loadModel(ModelConfig.path);
@@ -65,7 +65,7 @@ public final class LexiconRecognizer extends MixRecognizer {
                 RecognizerListener recognizerListener = this.listener2;
                 List items = this.wordList.items;
                 float threshold = this.wordList.threshold;
-                recognizerListener.onWordList(items);
+                recognizerListener.onResultList(items);
             }
         }
     }
@@ -76,7 +76,7 @@ public final class LexiconRecognizer extends MixRecognizer {
     }
 
     @Override
-    protected final void onScore(int i) {
+    public final void onScore(int i) {
         if (this.listener2 != null) {
             RecognizerListener recognizerListener = this.listener2;
             WordTable wordTable = this.wordTable;
@@ -91,7 +91,7 @@ public final class LexiconRecognizer extends MixRecognizer {
     @Override
     protected final void onStop() {
         if (this.listener2 != null) {
-            this.listener2.onStop();
+            this.listener2.onRecordingStop();
         }
     }
 }
