@@ -121,15 +121,6 @@ public final class ImeHost {
         return view().getKeyboardAndTopBar();
     }
 
-    /** Lays the input view out at a phone's size, as its window does. */
-    public void layout() {
-        View v = view();
-        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
-        idle();
-    }
-
     /** A tap (down, up) at x, y of a view. */
     public static void tap(View v, float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();

@@ -139,8 +139,6 @@ public class TypingTest {
         h.key(' ');
         assertEquals(first + "hao", composing());
         assertEquals("", h.text());
-        h.layout();
-        InputController.getInstance().notifyListeners();
         String second = (String) cands().get(0);
         ImeHost.tap(h.bar().getAssociateText(), 2, 2);
         assertEquals(first + second, h.text());
@@ -296,11 +294,9 @@ public class TypingTest {
     @Test
     public void candidatePanel() {
         ImeHost h = new ImeHost();
-        h.layout();
         h.type("shi");
         View right = h.bar().findViewById(R.id.topbar_right);
         right.performClick();
-        h.layout();
         SymbolContainer panel = h.view().getSymbolContainer();
         assertEquals(View.VISIBLE, panel.getVisibility());
         AllAssociateText grid = panel.getAssociateText();
@@ -355,11 +351,12 @@ public class TypingTest {
         toggle.performClick();
         assertTrue(latestPopup().isShowing());
 
+        h.editText.setText("");
         h.start(TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         helper = (HelperView) latestPopup().getContentView().findViewById(R.id.helper_view);
         assertEquals(HelperMode.PASSWORD, helper.getMode());
         ImeHost.tap(helper, 5, 5);
-        assertEquals("https://1", h.text());
+        assertEquals("1", h.text());
         h.start(TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         assertEquals(HelperMode.MAIL, ((HelperView) latestPopup().getContentView().findViewById(R.id.helper_view)).getMode());
         h.start(TEXT);

@@ -71,7 +71,7 @@ public final class HelperPopup {
         helperView = (HelperView)view.findViewById(R.id.helper_view);
         // The window height is fixed to the bar height, so the placement above depends on it.
         PopupWindow window = new PopupWindow(view, LayoutParams.MATCH_PARENT, (int)helperView.getBarHeight());
-		StringUtils.preparePopup(window);
+		StringUtils.setup(window);
 		// Set window type 1000 (application panel) via reflection
 		try {
 			Method method = PopupWindow.class.getMethod("setWindowLayoutType", int.class);

@@ -48,7 +48,7 @@ public final class KeyboardTypeMenu {
 			PopupWindow panel = new PopupWindow(rootView, 
 					(int)(App.getInstance().getResources().getDimension(R.dimen.menu_keyboardtype_width)), 
 					LayoutParams.WRAP_CONTENT);
-			StringUtils.preparePopup(panel);
+			StringUtils.setup(panel);
 			panel.setAnimationStyle(R.style.fade_in_out);
 			panel.setBackgroundDrawable(null);
 			window = panel;

@@ -43,7 +43,7 @@ public final class MessageDialog {
 		okBtn.setOnClickListener(new DialogClickListener(this, listener));
 		
 		popup = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		StringUtils.preparePopup(popup);
+		StringUtils.setup(popup);
 		popup.setOutsideTouchable(false);
 		popup.setFocusable(false);
 		popup.setAnimationStyle(R.style.fade_in_out);
@@ -80,7 +80,7 @@ public final class MessageDialog {
 		messageText.setText(message);
 		
 		popup = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		StringUtils.preparePopup(popup);
+		StringUtils.setup(popup);
 		popup.setOutsideTouchable(false);
 		popup.setFocusable(false);
 		popup.setAnimationStyle(R.style.fade_in_out);

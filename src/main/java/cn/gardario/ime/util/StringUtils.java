@@ -30,8 +30,4 @@ public final class StringUtils {
 		popup.setClippingEnabled(false);
 		popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
 	}
-
-	public static void preparePopup(PopupWindow popup) {
-		setup(popup);
-	}
 }

@@ -42,7 +42,6 @@ public class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 		if (owner.rowHeight <= 0 || owner.columnWidth <= 0) {
 			return false;
 		}
-		System.out.println("DBGTAP " + owner.downX + "," + owner.downY + " " + e.getX());
 		int row = (int) (owner.downY / owner.rowHeight);
 		float column = owner.downX / owner.columnWidth;
 		if (row < 0 || row >= owner.rows.size()) {

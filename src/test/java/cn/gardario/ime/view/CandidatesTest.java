@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,12 +38,9 @@ public class CandidatesTest {
         layout();
     }
 
-    /** Lays the input view out at phone size, as its window does. */
-    private void layout() {
-        InputView input = host.ime.getInputView();
-        input.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(1280, MeasureSpec.AT_MOST));
-        input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
+    /** Lets the input method's window lay its views out. */
+    private static void layout() {
+        ShadowLooper.idleMainLooper();
     }
 
     private static void touch(View v, long t, int action, float x, float y) {
@@ -86,11 +82,7 @@ public class CandidatesTest {
         host.type("ni");
         String second = candidates().get(1);
         AllAssociateText grid = openGrid();
-        System.out.println("DBG " + candidates() + " " + grid.columnWidth + " " + grid.rowHeight + " " + grid.getScrollY() + " " + grid.getWidth());
-        for (Object r : grid.rows) { for (Object c : (List) r) System.out.print(((CandidateCell) c).text + "@" + ((CandidateCell) c).startColumn + "-" + ((CandidateCell) c).endColumn + " "); System.out.println(); }
-        System.out.println("DBGTEXT " + host.text());
         tap(grid, grid.columnWidth * 1.5f, grid.rowHeight / 2);
-        System.out.println("DBGTEXT2 " + host.text());
         assertEquals(second, host.text());
         assertEquals(View.INVISIBLE, host.ime.getInputView().getSymbolContainer().getVisibility());
     }
@@ -112,14 +104,18 @@ public class CandidatesTest {
         assertEquals(third, host.text());
     }
 
-    @Test
-    public void t9ListRowNarrowsTheCandidatesToItsSpelling() {
+    private void typeT9() {
         KeyboardManager.getInstance().setKeyboardType(KeyboardType.T9);
         KeyboardManager.getInstance().setMode(KeyboardMode.T9_CN);
         InputController.getInstance().reset();
         host.key(-20006);
         host.key(-20004);
         layout();
+    }
+
+    @Test
+    public void t9ListRowNarrowsTheCandidatesToItsSpelling() {
+        typeT9();
         T9LeftviewContainer left = host.ime.getInputView().getT9LeftviewContainer();
         assertEquals(View.VISIBLE, left.getVisibility());
         ListView list = (ListView) left.getChildAt(0);
@@ -130,5 +126,22 @@ public class CandidatesTest {
         assertEquals(pinyin, InputController.getInstance().getComposing().getText());
         List<String> after = candidates();
         assertTrue(after.size() > 0 && after.size() < before.size() && before.containsAll(after));
+    }
+
+    @Test
+    public void panelT9ListRowRefillsTheGrid() {
+        typeT9();
+        AllAssociateText grid = openGrid();
+        SymbolT9LeftviewContainer left = host.ime.getInputView().getSymbolContainer().getT9LeftView();
+        assertEquals(View.VISIBLE, left.getVisibility());
+        ListView list = (ListView) left.getChildAt(0);
+        TextView row = (TextView) list.getAdapter().getView(1, null, list);
+        row.performClick();
+        layout();
+        assertEquals(row.getText().toString(), InputController.getInstance().getComposing().getText());
+        String first = ((CandidateCell) ((List) grid.rows.get(0)).get(0)).text;
+        assertEquals(candidates().get(0), first);
+        tap(grid, grid.columnWidth / 2, grid.rowHeight / 2);
+        assertEquals(first, host.text());
     }
 }
