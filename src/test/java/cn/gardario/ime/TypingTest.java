@@ -132,7 +132,13 @@ public class TypingTest {
     @Test
     public void pinyinOnQwerty() {
         ImeHost h = new ImeHost();
-        h.type("nihao");
+        Keyboard.Key n = null;
+        for (Keyboard.Key k : h.bar().getKeyboardContainer().getKeyboardView().getKeyboard().getKeys()) {
+            n = k.codes[0] == 'n' ? k : n;
+        }
+        ImeHost.tap(h.bar().getKeyboardContainer().getKeyboardView(), n.x + n.width / 2, n.y + n.height / 2);
+        assertEquals("n", composing());
+        h.type("ihao");
         assertEquals("ni'hao", composing());
         assertEquals(View.VISIBLE, h.bar().getTextContainer().getVisibility());
         String first = (String) cands().get(0);
@@ -335,8 +341,7 @@ public class TypingTest {
     // Job 7: the helper bar over web, e-mail and password fields, and its toggle.
     @Test
     public void helperBar() {
-        ImeHost h = new ImeHost();
-        h.start(TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+        ImeHost h = new ImeHost(TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         PopupWindow bar = latestPopup();
         assertTrue(bar.isShowing());
         HelperView helper = (HelperView) bar.getContentView().findViewById(R.id.helper_view);

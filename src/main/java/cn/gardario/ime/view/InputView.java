@@ -323,7 +323,13 @@ public class InputView extends FrameLayout {
         LogUtils.logDebug(logTag, "onAttachedToWindow");
 
         if (getWindowToken() != null) {
-            HelperPopup.getInstance().updateForEditorInfo();
+            // The children attach after this view, so the bar above them is placed once they have.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    HelperPopup.getInstance().updateForEditorInfo();
+                }
+            });
         }
     }
 
