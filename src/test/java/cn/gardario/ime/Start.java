@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,11 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start command's host (README), not a test: it asserts nothing. With -Dkeys it binds the
  * input method to an editor as Android does, taps the keys given on the current layout (a number
  * is a key code, one character its own code, other text the key carrying that text; "pick:N"
- * picks the N-th candidate) and prints the editor's text; with -Dactivity it opens that activity
+ * picks the N-th candidate, "click:ID" clicks the view with that id on the keyboard or its menu) and prints the editor's text; with -Dactivity it opens that activity
  * and prints the texts the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,18 @@ public class Start {
             if (key.startsWith("pick:")) {
                 InputController.getInstance().selectCandidate(
                         (String) InputController.getInstance().getCandidates().get(Integer.parseInt(key.substring(5))));
+            } else if (key.startsWith("click:")) {
+                int id = host.activity.getResources().getIdentifier(key.substring(6), "id", "com.gjlkjg.wougjk");
+                View view = host.ime.getInputView().findViewById(id);
+                PopupWindow popup = shadowOf(host.activity.getApplication()).getLatestPopupWindow();
+                if (view == null && popup != null && popup.isShowing()) {
+                    view = popup.getContentView().findViewById(id);
+                }
+                if (view == null) {
+                    System.out.println("no view " + key.substring(6) + " shown");
+                } else {
+                    view.performClick();
+                }
             } else {
                 tap(keyboard, key);
             }
