@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.gardario.asr.SpeechEngine;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's host (README), not a test: it asserts nothing. With -Dkeys it binds the
  * input method to an editor as Android does, taps the keys given on the current layout (a number
  * is a key code, one character its own code, other text the key carrying that text; "pick:N"
- * picks the N-th candidate, "click:ID" clicks the view with that id on the keyboard or its menu) and prints the editor's text; with -Dactivity it opens that activity
+ * picks the N-th candidate, "click:ID" clicks the view with that id on the keyboard or its menu;
+ * -Dsay gives the speech stand-in the words said) and prints the editor's text; with -Dactivity it opens that activity
  * and prints the texts the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,9 @@ public class Start {
             return;
         }
         ImeHost host = new ImeHost(Integer.decode(System.getProperty("inputType", "1")));
+        if (System.getProperty("say") != null) {
+            SpeechEngine.say(System.getProperty("say"));
+        }
         KeyboardView keyboard = host.ime.getInputView().getKeyboardAndTopBar().getKeyboardContainer().getKeyboardView();
         for (String key : System.getProperty("keys", "").split(",")) {
             if (key.isEmpty()) {
