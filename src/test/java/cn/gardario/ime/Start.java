@@ -3,8 +3,6 @@ package cn.gardario.ime;
 import android.app.Activity;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -81,11 +79,7 @@ public class Start {
         int code = key.matches("-?\\d{2,}") ? Integer.parseInt(key) : key.length() == 1 ? key.charAt(0) : 0;
         for (Keyboard.Key k : keyboard.getKeyboard().getKeys()) {
             if (code != 0 ? k.codes[0] == code : key.equals(String.valueOf(k.text))) {
-                int x = k.x + k.width / 2;
-                int y = k.y + k.height / 2;
-                long now = SystemClock.uptimeMillis();
-                keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                ImeHost.tap(keyboard, k.x + k.width / 2, k.y + k.height / 2);
                 return;
             }
         }

@@ -48,12 +48,6 @@ public class CandidatesTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        touch(v, t, MotionEvent.ACTION_DOWN, x, y);
-        touch(v, t + 50, MotionEvent.ACTION_UP, x, y);
-    }
-
     @SuppressWarnings("unchecked")
     private static List<String> candidates() {
         return new ArrayList<String>(InputController.getInstance().getCandidates());
@@ -73,7 +67,7 @@ public class CandidatesTest {
         host.type("ni");
         String first = candidates().get(0);
         AssociateText bar = host.ime.getInputView().getKeyboardAndTopBar().getAssociateText();
-        tap(bar, 1, bar.getHeight() / 2f);
+        ImeHost.tap(bar, 1, bar.getHeight() / 2f);
         assertEquals(first, host.text());
     }
 
@@ -82,7 +76,7 @@ public class CandidatesTest {
         host.type("ni");
         String second = candidates().get(1);
         AllAssociateText grid = openGrid();
-        tap(grid, grid.columnWidth * 1.5f, grid.rowHeight / 2);
+        ImeHost.tap(grid, grid.columnWidth * 1.5f, grid.rowHeight / 2);
         assertEquals(second, host.text());
         assertEquals(View.INVISIBLE, host.ime.getInputView().getSymbolContainer().getVisibility());
     }
@@ -100,7 +94,7 @@ public class CandidatesTest {
         touch(grid, t + 400, MotionEvent.ACTION_MOVE, x, y - grid.rowHeight * 2);
         touch(grid, t + 1400, MotionEvent.ACTION_UP, x, y - grid.rowHeight * 2);
         assertEquals((int) (grid.rowHeight * 2), grid.getScrollY());
-        tap(grid, x, grid.rowHeight / 2);
+        ImeHost.tap(grid, x, grid.rowHeight / 2);
         assertEquals(third, host.text());
     }
 
@@ -141,7 +135,7 @@ public class CandidatesTest {
         assertEquals(row.getText().toString(), InputController.getInstance().getComposing().getText());
         String first = ((CandidateCell) ((List) grid.rows.get(0)).get(0)).text;
         assertEquals(candidates().get(0), first);
-        tap(grid, grid.columnWidth / 2, grid.rowHeight / 2);
+        ImeHost.tap(grid, grid.columnWidth / 2, grid.rowHeight / 2);
         assertEquals(first, host.text());
     }
 }
