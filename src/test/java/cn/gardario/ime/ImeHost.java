@@ -6,11 +6,13 @@ import android.inputmethodservice.InputMethodService;
 import android.os.Binder;
 import android.os.IBinder;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputBinding;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
@@ -87,7 +89,14 @@ public final class ImeHost {
         editText.setInputType(inputType);
         editText.setImeOptions(imeOptions);
         editorInfo = new EditorInfo();
-        InputConnection ic = editText.onCreateInputConnection(editorInfo);
+        // The editor takes the input method's key events and texts in the order sent, as on a
+        // device: the EditText's own connection would queue key events behind later commits.
+        InputConnection ic = new InputConnectionWrapper(editText.onCreateInputConnection(editorInfo), true) {
+            @Override
+            public boolean sendKeyEvent(KeyEvent event) {
+                return activity.dispatchKeyEvent(event);
+            }
+        };
         im.bindInput(new InputBinding(ic, null, 0, 0));
         im.startInput(ic, editorInfo);
         ime.showWindow(true);

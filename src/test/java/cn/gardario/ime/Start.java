@@ -20,9 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's host (README), not a test: it asserts nothing. With -Dkeys it binds the
- * input method to an editor as Android does, taps the keys given on the current layout (a number
- * is a key code, one character its own code, other text the key carrying that text; "pick:N"
- * picks the N-th candidate, "click:ID" clicks the view with that id on the keyboard or its menu;
+ * input method to an editor as Android does, taps the keys given on the current layout (a negative
+ * number or one of two or more digits is a key code, one character its own code, other text the
+ * key carrying that text; "pick:N" picks the N-th candidate, "click:ID" clicks the view with that id on the keyboard or its menu;
  * -Dsay gives the speech stand-in the words said) and prints the editor's text; with -Dactivity it opens that activity
  * and prints the texts the screen shows.
  */
@@ -76,7 +76,7 @@ public class Start {
 
     /** Taps the key of the current layout that sends this code (or carries this text), as a finger does. */
     private static void tap(KeyboardView keyboard, String key) {
-        int code = key.matches("-?\\d{2,}") ? Integer.parseInt(key) : key.length() == 1 ? key.charAt(0) : 0;
+        int code = key.matches("-\\d+|\\d{2,}") ? Integer.parseInt(key) : key.length() == 1 ? key.charAt(0) : 0;
         for (Keyboard.Key k : keyboard.getKeyboard().getKeys()) {
             if (code != 0 ? k.codes[0] == code : key.equals(String.valueOf(k.text))) {
                 ImeHost.tap(keyboard, k.x + k.width / 2, k.y + k.height / 2);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -107,6 +108,15 @@ public class TypingTest {
         h.start(TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         assertEquals(KeyboardMode.T9_EN, mode());
         assertLayout(h, R.xml.t9_en);
+        // multi-tap: the abc key twice deletes the a and types b
+        KeyboardView kv = h.bar().getKeyboardContainer().getKeyboardView();
+        for (Keyboard.Key k : kv.getKeyboard().getKeys()) {
+            if (k.codes[0] == 'a') {
+                ImeHost.tap(kv, k.x + k.width / 2, k.y + k.height / 2);
+                ImeHost.tap(kv, k.x + k.width / 2, k.y + k.height / 2);
+            }
+        }
+        assertEquals("b", h.text());
     }
 
     // Rule: each keyboard type builds its own layout for each mode, its base layout for the others.

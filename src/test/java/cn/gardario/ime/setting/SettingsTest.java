@@ -99,6 +99,8 @@ public class SettingsTest {
 
         CheckBoxPreference fuzz = (CheckBoxPreference) pref(a, R.string.fuzz_enable);
         boolean on = fuzz.isChecked();
+        assertEquals(on, pref(a, R.string.fuzz_onset).isEnabled());
+        assertEquals(on, pref(a, R.string.fuzz_rime).isEnabled());
         for (int i = 0; i < 2; i++) {
             fuzz.performClick(a.getPreferenceScreen());
             on = !on;
