@@ -75,7 +75,7 @@ public class Start {
     }
 
     /** Taps the key of the current layout that sends this code (or carries this text), as a finger does. */
-    private static void tap(KeyboardView keyboard, String key) {
+    static void tap(KeyboardView keyboard, String key) {
         int code = key.matches("-\\d+|\\d{2,}") ? Integer.parseInt(key) : key.length() == 1 ? key.charAt(0) : 0;
         for (Keyboard.Key k : keyboard.getKeyboard().getKeys()) {
             if (code != 0 ? k.codes[0] == code : key.equals(String.valueOf(k.text))) {

@@ -110,12 +110,8 @@ public class TypingTest {
         assertLayout(h, R.xml.t9_en);
         // multi-tap: the abc key twice deletes the a and types b
         KeyboardView kv = h.bar().getKeyboardContainer().getKeyboardView();
-        for (Keyboard.Key k : kv.getKeyboard().getKeys()) {
-            if (k.codes[0] == 'a') {
-                ImeHost.tap(kv, k.x + k.width / 2, k.y + k.height / 2);
-                ImeHost.tap(kv, k.x + k.width / 2, k.y + k.height / 2);
-            }
-        }
+        Start.tap(kv, "a");
+        Start.tap(kv, "a");
         assertEquals("b", h.text());
     }
 
