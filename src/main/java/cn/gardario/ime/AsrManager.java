@@ -245,7 +245,7 @@ public class AsrManager implements RecognizerListener {
 			result = recognizer.loadModel(BASE_DIR);
 			LogUtils.logElapsed(TAG, time, LogUtils.endTiming());
 			LogUtils.logDebug(TAG, "加载离线数据包");
-			offlineLoaded = false;
+			offlineLoaded = result;
 			App.getInstance().sendBroadcast(new Intent("yzs_ime_brodcast_action_load_model_end"));
 		}
 		return result;

@@ -113,6 +113,10 @@ public class InputController implements KeyActionListener {
 			candidates.clear();
 			composing.append(lastResult.composing);
 			candidates.addAll(lastResult.candidates);
+			if (candidates.isEmpty() && composing.length() > 0) {
+				// Keeps candidates non-empty even when the engine has no match.
+				candidates.add(composing.getText());
+			}
 			App.getInstance().getImeService().getInputView().getT9LeftviewContainer().setT9ListData(lastResult.t9Pinyins);
 			App.getInstance().getImeService().getInputView().getSymbolT9LeftviewContainer().setT9ListData(lastResult.t9Pinyins);
 		} else if (candidates.size() > 0) {
@@ -148,9 +152,9 @@ public class InputController implements KeyActionListener {
 			if (primaryCode == -11006) {
 				App.getInstance().getImeService().commitText(text.toLowerCase());
 			} else if (App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getKeyboardContainer().getKeyboardView().isShifted()) {
-				App.getInstance().getImeService().commitText(text.toLowerCase());
-			} else {
 				App.getInstance().getImeService().commitText(text.toUpperCase());
+			} else {
+				App.getInstance().getImeService().commitText(text.toLowerCase());
 			}
 		} else if (primaryCode < 0) {
 			if (primaryCode > -30000) {
@@ -249,6 +253,7 @@ public class InputController implements KeyActionListener {
 								if (info.actionId != 0) {
 									if (composing.length() > 0) {
 										App.getInstance().getImeService().commitText(composing.getText().replace("'", ""));
+										clearCandidates();
 										break functionKeys;
 									}
 									App.getInstance().getImeService().performAction(info.actionId);
@@ -543,6 +548,10 @@ public class InputController implements KeyActionListener {
 			candidates.clear();
 			composing.append(lastResult.composing);
 			candidates.addAll(lastResult.candidates);
+			if (candidates.isEmpty() && composing.length() > 0) {
+				// Keeps candidates non-empty even when the engine has no match.
+				candidates.add(composing.getText());
+			}
 			boolean selectT9 = false;
 			// After a full word the engine's next-word prediction takes over. The top bar is
 			// raised to level 1 only when predictions exist.

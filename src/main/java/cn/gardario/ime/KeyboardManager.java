@@ -41,12 +41,13 @@ public final class KeyboardManager {
 	}
 
 	/**
-	 * valueOf throws IllegalArgumentException if the stored name matches no constant.
+	 * valueOf throws IllegalArgumentException if the stored name matches no constant. The mode is
+	 * read first, because setKeyboardType() saves the in-memory mode over it.
 	 */
 	public static void loadState() {
+		KeyboardMode mode = KeyboardMode.valueOf(PrefStore.getInstance().getString("keyboard_mode", KeyboardMode.QWERTY_CN.name()));
 		KeyboardManager.getInstance().setKeyboardType(PrefStore.getInstance().loadKeyboardType());
-		KeyboardManager.getInstance().setMode(
-				KeyboardMode.valueOf(PrefStore.getInstance().getString("keyboard_mode", KeyboardMode.QWERTY_CN.name())));
+		KeyboardManager.getInstance().setMode(mode);
 	}
 
 	/**

@@ -174,8 +174,6 @@ public class YZSIME extends InputMethodService {
         LogUtils.logDebug(TAG, "拼音输入初始化");
         boolean z = PrefStore.getInstance().getBoolean(getString(R.string.setting_error_recover));
         Py2Word.getInstance().setErrorRecover(z);
-        // The stored error-recover setting is applied and then immediately overridden with false.
-        Py2Word.getInstance().setErrorRecover(false);
         Py2Word.getInstance().setFuzzy(getString(R.string.fuzzy_key), "");
         // The handwriting engine is initialised only when the preference is on.
         if (PrefStore.getInstance().getBoolean(getString(R.string.setting_hand_write_enabled))) {

@@ -190,6 +190,15 @@ public class TypingTest {
         h.key(' ');
         String text = h.text();
         assertEquals(2, text.length());
+        // pinyin the engine has no candidates for, left by a delete or a choice, commits as itself
+        h.type("vv");
+        h.key(-5);
+        InputController.getInstance().commitText(",");
+        h.type("niv");
+        String ni = (String) cands().get(0);
+        InputController.getInstance().selectCandidate(ni);
+        InputController.getInstance().commitText(",");
+        assertEquals(text + "v," + ni + "v,", h.text());
         InputController.getInstance().setCandidates(new ArrayList<String>(Arrays.asList("a", "b")));
         h.key(-5);
         assertTrue(cands().isEmpty());
@@ -211,6 +220,11 @@ public class TypingTest {
         assertEquals(-1, action[0]);
         h.key(-11002);
         assertEquals(EditorInfo.IME_ACTION_SEARCH, action[0]);
+        h.editText.setImeActionLabel("Go", 7);
+        h.start(TEXT, EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+        h.type("ni");
+        h.key(-11002);
+        assertEquals("", composing());
     }
 
     // Job 3: T9 digits, the list of spellings, a pick narrows, choosing commits.
@@ -256,6 +270,12 @@ public class TypingTest {
         h.key(-1);
         h.type("c");
         assertEquals("aBc", h.text());
+        // a key that carries text, as MyKeyboardView hands it on, without and with shift
+        InputController.getInstance().onKey('o', "Ok");
+        h.key(-1);
+        InputController.getInstance().onKey('o', "Ok");
+        h.key(-1);
+        assertEquals("aBcokOK", h.text());
         int[][] steps = { { -10004, R.xml.qwerty_en_symbol }, { -11001, R.xml.qwerty_en }, { -10006, R.xml.qwerty_en_num },
                 { -11001, R.xml.qwerty_en }, { -10001, R.xml.qwerty_cn }, { -10003, R.xml.qwerty_cn_symbol },
                 { -11001, R.xml.qwerty_cn }, { -10005, R.xml.qwerty_cn_num }, { -11001, R.xml.qwerty_cn } };
@@ -265,7 +285,7 @@ public class TypingTest {
         }
         h.key(-10005);
         h.type("1!");
-        assertEquals("aBc1!", h.text());
+        assertEquals("aBcokOK1!", h.text());
 
         h.editText.setText("");
         h.key(-11005);
@@ -300,6 +320,11 @@ public class TypingTest {
         assertEquals(KeyboardType.T9, KeyboardManager.getInstance().getKeyboardType());
         assertEquals(KeyboardMode.T9_CN, mode());
         assertLayout(again, R.xml.t9_cn);
+        // a stored type other than the one in memory keeps the stored mode
+        PrefStore.getInstance().saveKeyboardType(KeyboardType.QWERTY);
+        PrefStore.getInstance().putString("keyboard_mode", KeyboardMode.QWERTY_EN.name());
+        again.ime.onInitializeInterface();
+        assertEquals(KeyboardMode.QWERTY_EN, mode());
     }
 
     // Job 6: the candidate grid (scroll, pick), its T9 list, back, delete, and clearing predictions.

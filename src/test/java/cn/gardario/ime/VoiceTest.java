@@ -13,7 +13,6 @@ import android.widget.ToggleButton;
 
 import cn.gardario.asr.Recorder;
 import cn.gardario.asr.SpeechEngine;
-import cn.gardario.asr.mix.lexicon.ModelConfig;
 import cn.gardario.common.AsrError;
 import cn.gardario.ime.popup.MessageDialog;
 import cn.gardario.ime.util.PrefStore;
@@ -54,7 +53,7 @@ public class VoiceTest {
     /** Static state outlives a test: no model, no session, nothing said. */
     @Before
     public void reset() {
-        ModelConfig.ready = false;
+        AsrManager.getInstance().resetRecognizer();
         AsrManager.getInstance().state = AsrState.ASR_END;
         SpeechEngine.say(null);
         new File(AsrManager.ASR_FIX_DIR, "models.dat").delete();

@@ -75,9 +75,12 @@ public class FileUtils
                 // Opens in append mode so each call adds to the end of the file; any write error
                 // is only printed.
                 final BufferedWriter bw = new BufferedWriter(new FileWriter(logFile, true), 8192);
-                bw.write(content);
-                bw.flush();
-                bw.close();
+                try {
+                    bw.write(content);
+                    bw.flush();
+                } finally {
+                    bw.close();
+                }
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -114,11 +117,14 @@ public class FileUtils
         finally {
             // A failure while closing also counts as a failed copy
             try {
-                if (out != null) {
-                    out.flush();
-                    out.close();
+                try {
+                    if (out != null) {
+                        out.flush();
+                        out.close();
+                    }
+                } finally {
+                    src.close();
                 }
-                src.close();
             }
             catch (IOException ex) {
                 ex.printStackTrace();

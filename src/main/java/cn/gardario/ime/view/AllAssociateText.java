@@ -257,9 +257,9 @@ public class AllAssociateText extends View implements RefreshListener {
 					+ " getCurrY " + scroller.getCurrY());
 			// Scrolling is clamped to [0, (rowCount - 6) * rowHeight], so the last six rows stay
 			// on screen.
-			if (getScrollY() >= (rowCount - 6) * rowHeight) {
+			if (scroller.getCurrY() >= (rowCount - 6) * rowHeight) {
 				scrollTo(0, (int) ((rowCount - 6) * rowHeight));
-			} else if (getScrollY() < 0) {
+			} else if (scroller.getCurrY() < 0) {
 				scrollTo(0, 0);
 			} else {
 				scrollTo(0, scroller.getCurrY());
@@ -309,7 +309,7 @@ public class AllAssociateText extends View implements RefreshListener {
 				for (int j = 0; j < r.size(); j++) {
 					CandidateCell cell = (CandidateCell) r.get(j);
 					boolean isLastColumn = (cell.endColumn == 4);
-					boolean isLastRow = (cell.row == row);
+					boolean isLastRow = (cell.row == row - 1);
 					float left = cell.startColumn * cell.owner.columnWidth;
 					float right = cell.endColumn * cell.owner.columnWidth;
 					float stop = cell.row * cell.owner.rowHeight;

@@ -31,7 +31,7 @@ public class AssociateText extends View implements RefreshListener {
 	private int normalTextColor;
 
 	public AssociateText(Context context) {
-		super(context, null, 0);
+		this(context, null, 0);
 	}
 
 	public AssociateText(Context context, AttributeSet attrs) {

@@ -223,14 +223,13 @@ public class HelperView extends View {
 
         case MotionEvent.ACTION_UP:
             float touchTempX = event.getX();
-            int itemCount, itemWidth;
+            int itemCount;
+            float itemWidth;
             switch (mode) {
             case WWW:
                 itemCount = urlTokens.length;
-                // Integer division is used here while drawing uses float division. For example, a
-                // 725px width with 6 items gives bands 120px wide here but 120.83px when drawn, so
-                // the right-most pixels commit nothing.
-                itemWidth = getWidth() / itemCount;
+                // Float division, as in drawing, so the band committed is the one highlighted.
+                itemWidth = (float) getWidth() / itemCount;
                 for (int i = 0; i < itemCount; ++i) {
                     if (i * itemWidth < touchTempX && touchTempX < (i + 1) * itemWidth) {
                         InputController.getInstance().commitText(urlTokens[i]);
@@ -241,7 +240,7 @@ public class HelperView extends View {
 
             case MAIL:
                 itemCount = mailDomains.length;
-                itemWidth = getWidth() / itemCount;
+                itemWidth = (float) getWidth() / itemCount;
                 for (int i = 0; i < itemCount; ++i) {
                     if (i * itemWidth < touchTempX && touchTempX < (i + 1) * itemWidth) {
                         InputController.getInstance().commitText(mailDomains[i]);
@@ -252,7 +251,7 @@ public class HelperView extends View {
 
             case PASSWORD:
                 itemCount = digitKeys.length;
-                itemWidth = getWidth() / itemCount;
+                itemWidth = (float) getWidth() / itemCount;
                 for (int i = 0; i < itemCount; ++i) {
                     if (i * itemWidth < touchTempX && touchTempX < (i + 1) * itemWidth) {
                         InputController.getInstance().commitText(digitKeys[i]);
@@ -263,7 +262,7 @@ public class HelperView extends View {
 
             case PASSWORD_SHIFT:
                 itemCount = symbolKeys.length;
-                itemWidth = getWidth() / itemCount;
+                itemWidth = (float) getWidth() / itemCount;
                 for (int i = 0; i < itemCount; ++i) {
                     if (i * itemWidth < touchTempX && touchTempX < (i + 1) * itemWidth) {
                         InputController.getInstance().commitText(symbolKeys[i]);

@@ -149,7 +149,9 @@ public class VoiceRulesTest {
         r.onError(-63502);
         r.onError(-62001);
         new EngineListener(r).onError(0);
-        assertEquals("[fix:null, fix:-63502, fix:-62001, net:-62001, net:null]", calls.toString());
+        new EngineListener(r).onEvent(0);
+        new EngineListener(r).onEvent(-63503);
+        assertEquals("[fix:null, fix:-63502, fix:-62001, net:-62001, net:null, net:-63503]", calls.toString());
         assertEquals("识别异常(-62001)", ErrorMessages.messages.get(-62001));
         assertNull(ErrorMessages.messages.get(-50010));
     }

@@ -80,10 +80,10 @@ public final class LexiconRecognizer extends MixRecognizer {
         if (this.listener2 != null) {
             RecognizerListener recognizerListener = this.listener2;
             WordTable wordTable = this.wordTable;
-            // Score 0 is ignored; other values are looked up in the word table.
+            // Score 0 is ignored; other values are looked up in the word table and reported as errors.
             if (i != 0) {
                 int findIndex = wordTable.findIndex(i);
-                new AsrError(i, wordTable.describe(findIndex));
+                recognizerListener.onNetError(new AsrError(i, wordTable.describe(findIndex)));
             }
         }
     }
