@@ -78,7 +78,7 @@ public class TypingTest {
         assertFalse(KeyboardTypeMenu.getInstance().isShowing());
     }
 
-    // Job 1: the layout follows the field's input type.
+    // The layout follows the field's input type.
     @Test
     public void keyboardFollowsInputType() {
         ImeHost h = new ImeHost(InputType.TYPE_CLASS_NUMBER);
@@ -134,7 +134,7 @@ public class TypingTest {
         }
     }
 
-    // Job 2: pinyin on QWERTY.
+    // Pinyin on QWERTY.
     @Test
     public void pinyinOnQwerty() {
         ImeHost h = new ImeHost();
@@ -204,7 +204,7 @@ public class TypingTest {
         assertTrue(cands().isEmpty());
     }
 
-    // Job 2: enter fires the field's action unless pinyin is being composed.
+    // Enter fires the field's action unless pinyin is being composed.
     @Test
     public void enterCommitsPinyinOrFiresAction() {
         ImeHost h = new ImeHost();
@@ -227,7 +227,7 @@ public class TypingTest {
         assertEquals("", composing());
     }
 
-    // Job 3: T9 digits, the list of spellings, a pick narrows, choosing commits.
+    // T9 digits, the list of spellings, a pick narrows, choosing commits.
     @Test
     public void t9Chinese() {
         PrefStore.getInstance().saveKeyboardType(KeyboardType.T9);
@@ -257,7 +257,7 @@ public class TypingTest {
         assertEquals(View.INVISIBLE, list.getVisibility());
     }
 
-    // Job 4: English with shift, number and symbol layouts, quick keys, back.
+    // English with shift, number and symbol layouts, quick keys, back.
     @Test
     public void englishNumbersSymbolsAndQuickKeys() {
         ImeHost h = new ImeHost();
@@ -299,7 +299,7 @@ public class TypingTest {
         h.key(-11008);
     }
 
-    // Job 5: the keyboard-type menu, kept across restarts.
+    // The keyboard-type menu, kept across restarts.
     @Test
     public void keyboardTypeMenu() {
         ImeHost h = new ImeHost();
@@ -327,7 +327,7 @@ public class TypingTest {
         assertEquals(KeyboardMode.QWERTY_EN, mode());
     }
 
-    // Job 6: the candidate grid (scroll, pick), its T9 list, back, delete, and clearing predictions.
+    // The candidate grid (scroll, pick), its T9 list, back, delete, and clearing predictions.
     @Test
     public void candidatePanel() {
         ImeHost h = new ImeHost();
@@ -369,7 +369,7 @@ public class TypingTest {
         assertEquals(View.VISIBLE, h.view().getSymbolT9LeftviewContainer().getVisibility());
     }
 
-    // Job 7: the helper bar over web, e-mail and password fields, and its toggle.
+    // The helper bar over web, e-mail and password fields, and its toggle.
     @Test
     public void helperBar() {
         ImeHost h = new ImeHost(TEXT | InputType.TYPE_TEXT_VARIATION_URI);
@@ -400,7 +400,7 @@ public class TypingTest {
         assertEquals(View.INVISIBLE, toggle.getVisibility());
     }
 
-    // Job 8: screen off and the home key clear the input and close the popups.
+    // Screen off and the home key clear the input and close the popups.
     @Test
     public void screenOffAndHomeClearInput() {
         ImeHost h = new ImeHost();

@@ -122,7 +122,7 @@ public class LocalAsrTest {
         idle();
     }
 
-    /** Job 5: the param dialog points the update check at the server, whose info the screen shows. */
+    /** The param dialog points the update check at the server, whose info the screen shows. */
     @Test
     public void paramPointsUpdateCheckAtServer() {
         LocalAsrSettingActivity a = open();
@@ -132,7 +132,7 @@ public class LocalAsrTest {
         assertEquals(str(R.string.local_asr_available, "1.0", "100KB"), text(a.statusText));
     }
 
-    /** Job 1: the action button names the data's state; a loaded model follows the stored mode. */
+    /** The action button names the data's state; a loaded model follows the stored mode. */
     @Test
     public void buttonFollowsDataState() {
         LocalAsrSettingActivity a = open();
@@ -155,7 +155,7 @@ public class LocalAsrTest {
         assertFalse(PrefStore.getInstance().getBoolean("isOnLineRecognition"));
     }
 
-    /** Job 2: valid info with other data installed shows the tip; its dialog's confirm downloads. */
+    /** Valid info with other data installed shows the tip; its dialog's confirm downloads. */
     @Test
     public void updateTipDialogStartsDownload() throws IOException {
         writeModels("50KB");
@@ -170,7 +170,7 @@ public class LocalAsrTest {
         assertEquals(str(R.string.local_asr_installed, "100KB"), text(a.statusText));
     }
 
-    /** Job 3: a failed download offers retry; the retry unpacks the data, notifying on the way. */
+    /** A failed download offers retry; the retry unpacks the data, notifying on the way. */
     @Test
     public void downloadFailsThenRetryUnpacks() {
         LocalAsrSettingActivity a = open();
@@ -195,7 +195,7 @@ public class LocalAsrTest {
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** Job 4: the button loads the model into offline mode; delete asks, removes it, goes online. */
+    /** The button loads the model into offline mode; delete asks, removes it, goes online. */
     @Test
     public void loadThenDeleteReturnsOnline() {
         LocalAsrSettingActivity a = open();

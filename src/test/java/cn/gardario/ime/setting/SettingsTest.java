@@ -76,7 +76,7 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 1: the settings screen as the launcher starts it. */
+    /** The settings screen as the launcher starts it. */
     @Test
     public void settingsScreenOpensGuideFeedbackAboutAndTogglesFuzzy() {
         setImeState(0);
@@ -110,7 +110,7 @@ public class SettingsTest {
         }
     }
 
-    /** Job 1: the guide reopens on each resume until the keyboard is the default; then the entry says so and goes. */
+    /** The guide reopens on each resume until the keyboard is the default; then the entry says so and goes. */
     @Test
     public void settingsReopensGuideUntilDefault() {
         setImeState(1);
@@ -130,7 +130,7 @@ public class SettingsTest {
         assertNull(pref(a, R.string.setting_giuide));
     }
 
-    /** Job 1: the local recognition summary follows the engine, also on the model-load broadcast. */
+    /** The local recognition summary follows the engine, also on the model-load broadcast. */
     @Test
     public void localAsrSummary() throws Exception {
         setImeState(2);
@@ -145,7 +145,7 @@ public class SettingsTest {
         assertEquals(expected, local.getSummary());
     }
 
-    /** Job 2: each guide step is enabled by the keyboard's state; the guide closes once it is the default. */
+    /** Each guide step is enabled by the keyboard's state; the guide closes once it is the default. */
     @Test
     public void guideFollowsImeState() {
         setImeState(0);
@@ -180,7 +180,7 @@ public class SettingsTest {
         assertTrue(g.isFinishing());
     }
 
-    /** Job 3: the about screen: name and version, licence link, details dialog, back. */
+    /** The about screen: name and version, licence link, details dialog, back. */
     @Test
     public void aboutScreen() {
         AppAboutActivity a = Robolectric.setupActivity(AppAboutActivity.class);
@@ -203,7 +203,7 @@ public class SettingsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 3 rule: a tap after a pause of over 250 ms starts a run; the 11th rapid tap after it switches developer mode. */
+    /** A tap after a pause of over 250 ms starts a run; the 11th rapid tap after it switches developer mode. */
     @Test
     public void rapidTapsSwitchDeveloperMode() throws Exception {
         boolean before = AppConfig.devMode;
@@ -227,7 +227,7 @@ public class SettingsTest {
         }
     }
 
-    /** Job 4: the share screen, reached by intent: share with a friend, back. */
+    /** The share screen, reached by intent: share with a friend, back. */
     @Test
     public void shareScreen() {
         AppShareActivity s = Robolectric.buildActivity(AppShareActivity.class,
@@ -243,7 +243,7 @@ public class SettingsTest {
         assertTrue(s.isFinishing());
     }
 
-    /** Job 5 and its rule: the update check answers later; each result code gives its toast, unknown codes none. */
+    /** The update check answers later; each result code gives its toast, unknown codes none. */
     @Test
     public void updateCheckAnswersLater() {
         setImeState(2);
@@ -288,7 +288,7 @@ public class SettingsTest {
         return f.get(o);
     }
 
-    /** Job 5: the user data option hands the contacts' names to the recognizer's NAME lexicon off the UI thread. */
+    /** The user data option hands the contacts' names to the recognizer's NAME lexicon off the UI thread. */
     @Test
     public void userDataUploadsContacts() throws Exception {
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);

@@ -94,7 +94,7 @@ public class HandWriteTest {
 		ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
 	}
 
-	/** Job 1: swipe into handwriting, a second stroke, recognition after 400 ms, a pick commits. */
+	/** Swipe into handwriting, a second stroke, recognition after 400 ms, a pick commits. */
 	@Test
 	public void swipeWritesRecognisesAndPicks() {
 		start(true);
@@ -164,7 +164,7 @@ public class HandWriteTest {
 		hand.setVisibility(View.INVISIBLE);
 	}
 
-	/** Job 2: the checkbox loads the engine behind its progress dialog, or releases it. */
+	/** The checkbox loads the engine behind its progress dialog, or releases it. */
 	@Test
 	public void handwritingCheckboxStartsAndReleasesEngine() throws Exception {
 		start(false);
@@ -201,7 +201,7 @@ public class HandWriteTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Job 3 and the percentage round trip: the slider previews, OK saves, strokes use it. */
+	/** The width setting and its percentage round trip: the slider previews, OK saves, strokes use it. */
 	@Test
 	public void widthSettingIsTheWidthDrawn() {
 		start(true);
