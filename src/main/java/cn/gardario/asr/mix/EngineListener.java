@@ -17,16 +17,16 @@ final class EngineListener implements RecognizeListener {
     }
 
     @Override
-    public final void onVolume(int i) {
+    public final void onVolume(int volume) {
         if (this.owner.callback != null) {
-            this.owner.callback.onProgress(i);
+            this.owner.callback.onProgress(volume);
         }
     }
 
     @Override
-    public final void onResult(String str, boolean z) {
+    public final void onResult(String result, boolean isFinal) {
         if (this.owner.callback != null) {
-            this.owner.callback.onResult(str, z);
+            this.owner.callback.onResult(result, isFinal);
         }
     }
 
@@ -38,22 +38,22 @@ final class EngineListener implements RecognizeListener {
     }
 
     @Override
-    public final void onError(int i) {
+    public final void onError(int code) {
         // In mode 1 a nonzero error restarts recording, undoing the recorder deactivation stop()
         // applied.
-        if (i != 0 && 1 == this.owner.mode) {
+        if (code != 0 && 1 == this.owner.mode) {
             this.owner.recorder.startRecording();
         }
         // Any engine error, zero included, makes the owner resumable again.
         this.owner.resumable = true;
         if (this.owner.callback != null) {
-            this.owner.callback.onNetError(this.owner.wordTable.errorOf(i));
+            this.owner.callback.onNetError(this.owner.wordTable.errorOf(code));
         }
     }
 
     @Override
-    public final void onEvent(int i) {
+    public final void onEvent(int event) {
         // Engine events are passed on as scores.
-        this.owner.onScore(i);
+        this.owner.onScore(event);
     }
 }

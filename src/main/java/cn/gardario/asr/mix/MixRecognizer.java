@@ -26,15 +26,15 @@ public class MixRecognizer extends RecognizerBase {
      * The engine is initialised with the same string the base receives, then wired to an
      * EngineListener that reports back into this object.
      */
-    public MixRecognizer(Context context, String str) {
-        super(context, str);
+    public MixRecognizer(Context context, String appKey) {
+        super(context, appKey);
         this.resumable = true;
         this.idle = true;
         this.mode = 0;
         this.label = null;
         this.listener = new EngineListener(this);
         this.engine = new SpeechEngine(context);
-        this.engine.init(str);
+        this.engine.init(appKey);
         this.engine.setListener(this.listener);
     }
 
@@ -100,10 +100,10 @@ public class MixRecognizer extends RecognizerBase {
     }
 
     @Override
-    protected final void writeAudio(boolean z, byte[] bArr, int i, int i2) {
+    protected final void writeAudio(boolean last, byte[] pcm, int offset, int length) {
         // Audio goes to the base first, then the same buffer range to the engine.
-        super.writeAudio(z, bArr, i, i2);
-        this.engine.writeAudio(z, bArr, i, i2);
+        super.writeAudio(last, pcm, offset, length);
+        this.engine.writeAudio(last, pcm, offset, length);
     }
 
     @Override
@@ -151,19 +151,19 @@ public class MixRecognizer extends RecognizerBase {
     }
 
     @Override
-    protected final void onError(int i) {
+    protected final void onError(int code) {
         // The finish callback fires for every code, zero included, before the error check.
         this.idle = true;
         if (this.callback != null) {
-            this.callback.onFixError(this.wordTable.errorOf(i));
+            this.callback.onFixError(this.wordTable.errorOf(code));
         }
         // Codes 0 and -63502 end here; any other code restarts the engine and is also reported as
         // an error.
-        if (i != -63502 && i != 0) {
+        if (code != -63502 && code != 0) {
             this.resumable = true;
             this.engine.start();
             if (this.callback != null) {
-                this.callback.onNetError(this.wordTable.errorOf(i));
+                this.callback.onNetError(this.wordTable.errorOf(code));
             }
         }
     }

@@ -50,6 +50,6 @@ public class SetwPreference extends DialogPreference
     // Saving converts back and truncates again, so a round trip can lose precision; only the
     // positive button saves.
     if (positiveResult)
-      PrefsHelper.putInt2(App.getInstance().getString(R.string.setting_handwriting_width), Dimens.strokeWidth = this.widthPercent * Dimens.maxWidth / 100);
+      PrefsHelper.putInt(App.getInstance().getString(R.string.setting_handwriting_width), Dimens.strokeWidth = this.widthPercent * Dimens.maxWidth / 100);
   }
 }

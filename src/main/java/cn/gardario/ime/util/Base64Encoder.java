@@ -18,8 +18,8 @@ public final class Base64Encoder {
      */
     public static byte[] encode(final byte[] data) {
         final int len = data.length;
-        final int len2 = (len + 2) / 3 * 4;
-        final char[] out = new char[len2];
+        final int outLen = (len + 2) / 3 * 4;
+        final char[] out = new char[outLen];
         int i = 0;
         int index = 0;
         while (i < len) {

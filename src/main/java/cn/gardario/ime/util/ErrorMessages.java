@@ -6,5 +6,5 @@ import java.util.HashMap;
  * The user-facing message for each recognition error code.
  */
 public final class ErrorMessages {
-    public static final HashMap messages = new ErrorMessages2();
+    public static final HashMap messages = new ErrorMessageTable();
 }

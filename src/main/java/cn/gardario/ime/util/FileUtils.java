@@ -58,11 +58,11 @@ public class FileUtils
         String state = Environment.getExternalStorageState();
         boolean canWrite;
         boolean canRead;
-        if ("mounted".equals(state)) {
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
             canWrite = true;
             canRead = true;
         }
-        else if ("mounted_ro".equals(state)) {
+        else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
             canWrite = false;
             canRead = true;
         }
@@ -111,8 +111,8 @@ public class FileUtils
         catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        catch (IOException e3) {
-            e3.printStackTrace();
+        catch (IOException e) {
+            e.printStackTrace();
         }
         finally {
             // A failure while closing also counts as a failed copy

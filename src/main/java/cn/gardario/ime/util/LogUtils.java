@@ -23,7 +23,7 @@ public final class LogUtils {
 
     public static void showInitFailToast() {
         if (AppConfig.logEnabled) {
-            Toast.makeText(App.getInstance(), R.string.jni_init_fail, 0).show();
+            Toast.makeText(App.getInstance(), R.string.jni_init_fail, Toast.LENGTH_SHORT).show();
         }
     }
 

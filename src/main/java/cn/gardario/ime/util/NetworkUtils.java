@@ -1,5 +1,6 @@
 package cn.gardario.ime.util;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -19,14 +20,14 @@ public final class NetworkUtils {
      */
     public static boolean isNetworkUnavailable() {
         NetworkInfo info = ((ConnectivityManager) App.getInstance().getSystemService(
-                "connectivity")).getActiveNetworkInfo();
+                Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info == null;
     }
 
     public static boolean isWifiConnected() {
         NetworkInfo info = ((ConnectivityManager) App.getInstance().getSystemService(
-                "connectivity")).getActiveNetworkInfo();
+                Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // Type 1 is ConnectivityManager.TYPE_WIFI.
-        return info != null && info.getType() == 1;
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }

@@ -25,7 +25,7 @@ public final class NotificationHelper {
      * loaded.
      */
     private NotificationManager notificationManager = (NotificationManager) App.getInstance()
-            .getSystemService("notification");
+            .getSystemService(Context.NOTIFICATION_SERVICE);
 
     public static NotificationHelper getInstance() {
         return instance;
@@ -35,18 +35,18 @@ public final class NotificationHelper {
      * All download notifications share id 543760, so each call replaces the previous one rather
      * than stacking.
      */
-    private void showNotification(Context context, boolean isActive, RemoteViews view) {
+    private void showNotification(Context context, boolean autoCancel, RemoteViews view) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.drawable.ic_launcher_m);
         builder.setTicker(App.getInstance().getString(R.string.notification_download_title));
         builder.setWhen(System.currentTimeMillis());
         Notification notification = builder.build();
-        if (isActive) {
+        if (autoCancel) {
             // 16 is FLAG_AUTO_CANCEL, so finished status and text notices go away when tapped; 32
             // is FLAG_NO_CLEAR, so a progress notice cannot be swiped away.
-            notification.flags |= 16;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
         } else {
-            notification.flags |= 32;
+            notification.flags |= Notification.FLAG_NO_CLEAR;
         }
 
         notification.contentView = view;
@@ -54,7 +54,7 @@ public final class NotificationHelper {
         // FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK, and FLAG_UPDATE_CURRENT refreshes
         // any existing intent.
         notification.contentIntent = PendingIntent.getActivity(context, 0, new Intent(context,
-                LocalAsrSettingActivity.class).setFlags(268468224), PendingIntent.FLAG_UPDATE_CURRENT);
+                LocalAsrSettingActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), PendingIntent.FLAG_UPDATE_CURRENT);
         notificationManager.notify(543760, notification);
     }
 
@@ -96,7 +96,7 @@ public final class NotificationHelper {
         view.setTextViewText(R.id.notification_content_alone, text);
 
         // Below API 11 the notification text is forced to black.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             view.setTextColor(R.id.notification_title, Color.BLACK);
             view.setTextColor(R.id.notification_content, Color.BLACK);
             view.setTextColor(R.id.notification_content_alone, Color.BLACK);

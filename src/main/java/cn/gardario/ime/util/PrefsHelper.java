@@ -1,5 +1,6 @@
 package cn.gardario.ime.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.gardario.ime.App;
@@ -15,13 +16,13 @@ public final class PrefsHelper {
         return prefs.getInt(key, defaultValue);
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         // commit() writes synchronously and blocks the calling thread until the write finishes.
         prefs.edit().putInt(key, value).commit();
     }
 
     static {
         PrefsHelper.prefs = App.getInstance().getSharedPreferences(
-                PrefNames.PREFS_NAME, 0);
+                PrefNames.PREFS_NAME, Context.MODE_PRIVATE);
     }
 }

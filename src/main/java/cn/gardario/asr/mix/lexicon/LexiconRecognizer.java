@@ -7,20 +7,19 @@ import cn.gardario.asr.mix.MixRecognizer;
 import cn.gardario.asrfix.WordList;
 import cn.gardario.common.AsrError;
 
-import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
 public final class LexiconRecognizer extends MixRecognizer {
-    private RecognizerListener listener2;
+    private RecognizerListener listener;
 
-    public LexiconRecognizer(Context context, String str) {
-        super(context, str);
+    public LexiconRecognizer(Context context, String appKey) {
+        super(context, appKey);
     }
 
     @Override
-    public final Object getOption(int i) {
-        return super.getOption(i);
+    public final Object getOption(int trigger) {
+        return super.getOption(trigger);
     }
 
     /**
@@ -29,43 +28,40 @@ public final class LexiconRecognizer extends MixRecognizer {
      */
     public final void setListener(RecognizerListener recognizerListener) {
         super.setCallback(recognizerListener);
-        this.listener2 = recognizerListener;
+        this.listener = recognizerListener;
     }
 
     @Override
-    public final boolean setOption(int i, Object obj) {
-        return super.setOption(i, obj);
+    public final boolean setOption(int trigger, Object param) {
+        return super.setOption(trigger, param);
     }
 
     @Override
-    public final boolean init(String str) {
+    public final boolean init(String dir) {
         // A null argument yields the text "null" through String.valueOf, so the path becomes
         // "null/intelligent/asrfix/".
-        String stringBuilder = new StringBuilder(String.valueOf(str)).append("/intelligent/asrfix").toString();
-        ModelConfig.path = stringBuilder + "/";
+        String fixDir = new StringBuilder(String.valueOf(dir)).append("/intelligent/asrfix").toString();
+        ModelConfig.path = fixDir + "/";
         // The ready flag is shared static state and reflects the most recent load attempt only.
         ModelConfig.ready = this.recorder.loadModel(ModelConfig.path);
         return ModelConfig.ready;
     }
 
     @Override
-    protected final void setWords(String str) {
+    protected final void setWords(String words) {
         boolean added = false;
         // Without a listener the word list is not even cleared.
-        if (this.listener2 != null) {
+        if (this.listener != null) {
             WordList wordList = this.wordList;
             wordList.items.clear();
-            if (!(str == null || str.length() == 0)) {
+            if (!(words == null || words.length() == 0)) {
                 // All spaces are stripped, so "a b" becomes the single entry "ab"; null or empty
                 // input leaves the list empty and notifies nobody.
-                String words = Pattern.compile(" ").matcher(str).replaceAll("");
-                added = wordList.items.add(words);
+                String entry = Pattern.compile(" ").matcher(words).replaceAll("");
+                added = wordList.items.add(entry);
             }
             if (added) {
-                RecognizerListener recognizerListener = this.listener2;
-                List items = this.wordList.items;
-                float threshold = this.wordList.threshold;
-                recognizerListener.onResultList(items);
+                this.listener.onResultList(this.wordList.items);
             }
         }
     }
@@ -76,22 +72,21 @@ public final class LexiconRecognizer extends MixRecognizer {
     }
 
     @Override
-    public final void onScore(int i) {
-        if (this.listener2 != null) {
-            RecognizerListener recognizerListener = this.listener2;
+    public final void onScore(int score) {
+        if (this.listener != null) {
             WordTable wordTable = this.wordTable;
             // Score 0 is ignored; other values are looked up in the word table and reported as errors.
-            if (i != 0) {
-                int findIndex = wordTable.findIndex(i);
-                recognizerListener.onNetError(new AsrError(i, wordTable.describe(findIndex)));
+            if (score != 0) {
+                int index = wordTable.findIndex(score);
+                this.listener.onNetError(new AsrError(score, wordTable.describe(index)));
             }
         }
     }
 
     @Override
     protected final void onStop() {
-        if (this.listener2 != null) {
-            this.listener2.onRecordingStop();
+        if (this.listener != null) {
+            this.listener.onRecordingStop();
         }
     }
 }

@@ -6,14 +6,14 @@ import java.util.HashMap;
  * Raw HashMap from Integer error code to a user-facing message; each message ends with its code in
  * parentheses, so a lookup miss yields null rather than a generic text.
  */
-final class ErrorMessages2 extends HashMap
+final class ErrorMessageTable extends HashMap
 {
     /**
      * Codes are grouped by leading digits (-1xxxx, -2xxxx, -3xxxx and so on) and several codes
      * share the same message, so callers cannot recover the code from the text alone without
      * parsing the suffix.
      */
-    ErrorMessages2()
+    ErrorMessageTable()
     {
         put(Integer.valueOf(-10001), "连接错误，请检查网络(-10001)");
         put(Integer.valueOf(-10002), "连接错误，请检查网络(-10002)");
