@@ -24,8 +24,8 @@ public class AppAboutActivity extends BasicActivity {
 		TextView title = (TextView) findViewById(R.id.my_title_txt);
 		title.setText(R.string.aboutstr);
 
-		ImageView ret = (ImageView) findViewById(R.id.my_title_logo);
-		ret.setImageResource(R.drawable.btn_setting_back);
+		ImageView titleLogo = (ImageView) findViewById(R.id.my_title_logo);
+		titleLogo.setImageResource(R.drawable.btn_setting_back);
 
 		findViewById(R.id.my_title).setOnClickListener(new AboutBackClickListener(this));
 

@@ -19,8 +19,8 @@ public class AppShareActivity extends BasicActivity {
 		TextView title = (TextView) findViewById(R.id.my_title_txt);
 		title.setText(R.string.sharestr);
 
-		ImageView ret = (ImageView) findViewById(R.id.my_title_logo);
-		ret.setImageResource(R.drawable.btn_setting_back);
+		ImageView titleLogo = (ImageView) findViewById(R.id.my_title_logo);
+		titleLogo.setImageResource(R.drawable.btn_setting_back);
 		
 		findViewById(R.id.my_title).setOnClickListener(new ShareBackClickListener(this));
 		findViewById(R.id.share_with_friend).setOnClickListener(new ShareWithFriendClickListener(this));

@@ -1,7 +1,9 @@
 package cn.gardario.ime.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.WindowManager;
 
 import cn.gardario.ime.App;
 import cn.gardario.ime.util.AppInfo;
@@ -25,9 +27,9 @@ final class VersionLongClickListener implements View.OnLongClickListener {
         builder.setMessage(AppInfo.getDetailInfo());
         AlertDialog alertdialog = builder.create();
         // -2 is DialogInterface.BUTTON_NEGATIVE.
-        alertdialog.setButton(-2, App.getInstance().getResources().getString(R.string.ok), new VersionDialogButtonListener(this, alertdialog));
+        alertdialog.setButton(DialogInterface.BUTTON_NEGATIVE, App.getInstance().getResources().getString(R.string.ok), new VersionDialogButtonListener(this, alertdialog));
         // 2003 is TYPE_SYSTEM_ALERT, which needs the system-alert-window permission.
-        alertdialog.getWindow().setType(2003);
+        alertdialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         alertdialog.show();
         // Returning true consumes the long press, so no click follows it.
         return true;

@@ -6,20 +6,20 @@ import android.view.View;
  * Dismisses the owning dialog, then runs the optional confirm callback.
  */
 final class DialogClickListener implements View.OnClickListener {
-	private final OnConfirmListener l;
+	private final OnConfirmListener listener;
 	final MessageDialog dialog;
 
-	DialogClickListener(MessageDialog dialog, OnConfirmListener l) {
+	DialogClickListener(MessageDialog dialog, OnConfirmListener listener) {
 		this.dialog = dialog;
-		this.l = l;
+		this.listener = listener;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		dialog.dismiss();
 		// A null listener means the button only closes the dialog.
-		if (l != null) {
-			l.onConfirm();
+		if (listener != null) {
+			listener.onConfirm();
 		}
 	}
 }

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
 
@@ -77,7 +78,7 @@ public final class HelperPopup {
 			Method method = PopupWindow.class.getMethod("setWindowLayoutType", int.class);
 			// If the method is missing the exception is only logged and the default window type is
 			// kept.
-			method.invoke(window, 1000);
+			method.invoke(window, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

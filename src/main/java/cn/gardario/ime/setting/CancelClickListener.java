@@ -10,14 +10,14 @@ final class CancelClickListener
 {
   final LocalAsrSettingActivity activity;
 
-  CancelClickListener(LocalAsrSettingActivity paramLocalAsrSettingActivity)
+  CancelClickListener(LocalAsrSettingActivity activity)
   {
-    this.activity = paramLocalAsrSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

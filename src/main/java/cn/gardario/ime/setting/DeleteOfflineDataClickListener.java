@@ -10,15 +10,15 @@ final class DeleteOfflineDataClickListener
 {
   final LocalAsrSettingActivity activity;
 
-  DeleteOfflineDataClickListener(LocalAsrSettingActivity paramLocalAsrSettingActivity)
+  DeleteOfflineDataClickListener(LocalAsrSettingActivity activity)
   {
-    this.activity = paramLocalAsrSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     new DeleteOfflineDataTask(this.activity).execute(new String[0]);
   }
 }

@@ -2,6 +2,7 @@ package cn.gardario.ime.setting;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.view.View;
 
 import cn.gardario.ime.AsrManager;
 import cn.gardario.ime.util.PrefStore;
@@ -17,49 +18,49 @@ public final class DeleteOfflineDataTask extends AsyncTask
   private ProgressDialog progressDialog;
   final LocalAsrSettingActivity activity;
 
-  public DeleteOfflineDataTask(LocalAsrSettingActivity paramLocalAsrSettingActivity)
+  public DeleteOfflineDataTask(LocalAsrSettingActivity activity)
   {
-    this.activity = paramLocalAsrSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
-    activity.imeManager.resetRecognizer();
+    activity.asrManager.resetRecognizer();
     return Boolean.valueOf(true);
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    super.onPostExecute((Boolean)paramObject);
-    this.activity.statusText.setVisibility(4);
-    this.activity.progressView.setVisibility(0);
-    this.activity.deleteButton.setVisibility(4);
-    String str1 = AsrManager.ASR_FIX_DIR;
-    File localFile1 = new File(str1);
-    if (localFile1.exists())
+    super.onPostExecute((Boolean)result);
+    this.activity.statusText.setVisibility(View.INVISIBLE);
+    this.activity.progressView.setVisibility(View.VISIBLE);
+    this.activity.deleteButton.setVisibility(View.INVISIBLE);
+    String dirPath = AsrManager.ASR_FIX_DIR;
+    File dir = new File(dirPath);
+    if (dir.exists())
     {
-      if (localFile1.isDirectory())
+      if (dir.isDirectory())
       {
         // Deletes only the direct children of the folder; nested folders that are not empty stay,
         // and the folder itself is kept.
-        String[] arrayOfString = localFile1.list();
-        int i = arrayOfString.length;
+        String[] names = dir.list();
+        int i = names.length;
         for (int j = 0; j < i; j++)
         {
-          String str2 = arrayOfString[j];
-          File localFile2 = new File(str1 + "/" + str2);
-          localFile2.delete();
+          String name = names[j];
+          File file = new File(dirPath + "/" + name);
+          file.delete();
         }
       }
       else
-        localFile1.delete();
+        dir.delete();
     }
     // Data is reset and the mode set to online before the view is refreshed and offlineData
     // cleared, so the refresh sees the empty state.
-    activity.imeManager.initOfflineData();
-    activity.imeManager.setRecognitionMode(1);
+    activity.asrManager.initOfflineData();
+    activity.asrManager.setRecognitionMode(1);
     PrefStore.getInstance().putBoolean("isOnLineRecognition", true);
     activity.updateActionView();
     activity.offlineData = null;
@@ -71,7 +72,7 @@ public final class DeleteOfflineDataTask extends AsyncTask
   protected final void onPreExecute()
   {
     super.onPreExecute();
-    activity.deleteButton.setVisibility(4);
+    activity.deleteButton.setVisibility(View.INVISIBLE);
     progressDialog = ProgressDialog.show(activity, "稍候", "删除离线识别...");
   }
 }

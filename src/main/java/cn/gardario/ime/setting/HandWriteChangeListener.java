@@ -13,16 +13,16 @@ final class HandWriteChangeListener
 {
   final SettingActivity activity;
 
-  HandWriteChangeListener(SettingActivity paramSettingActivity)
+  HandWriteChangeListener(SettingActivity activity)
   {
-    this.activity = paramSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
-    if (((Boolean)paramObject).booleanValue())
-      new HandWriteEnableTask(activity, (byte)0).execute(new Boolean[0]);
+    if (((Boolean)newValue).booleanValue())
+      new HandWriteEnableTask(activity).execute(new Boolean[0]);
     else
       Jni.getInstance().releaseEngine();
     return true;

@@ -12,27 +12,22 @@ final class HandWriteEnableTask extends AsyncTask
 {
   final SettingActivity activity;
 
-  private HandWriteEnableTask(SettingActivity paramSettingActivity)
+  HandWriteEnableTask(SettingActivity activity)
   {
-    this.activity = paramSettingActivity;
-  }
-
-  HandWriteEnableTask(SettingActivity paramSettingActivity, byte paramByte)
-  {
-    this(paramSettingActivity);
+    this.activity = activity;
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     Jni.getInstance().initEngine();
     return Boolean.valueOf(true);
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    super.onPostExecute((Boolean)paramObject);
+    super.onPostExecute((Boolean)result);
     this.activity.handWritePreference.setEnabled(true);
     // A finishing activity skips the dismiss; a missing dialog throws IllegalArgumentException,
     // which is swallowed.
@@ -43,7 +38,7 @@ final class HandWriteEnableTask extends AsyncTask
       this.activity.dismissDialog(0);
       return;
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
     }
   }

@@ -15,37 +15,37 @@ public final class LoadOfflineDataTask extends AsyncTask
   private ProgressDialog progressDialog;
   final LocalAsrSettingActivity activity;
 
-  public LoadOfflineDataTask(LocalAsrSettingActivity paramLocalAsrSettingActivity)
+  public LoadOfflineDataTask(LocalAsrSettingActivity activity)
   {
-    this.activity = paramLocalAsrSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
-    return Boolean.valueOf(activity.imeManager.loadOfflineModel());
+    return Boolean.valueOf(activity.asrManager.loadOfflineModel());
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    Boolean localBoolean = (Boolean)paramObject;
-    super.onPostExecute(localBoolean);
+    Boolean loaded = (Boolean)result;
+    super.onPostExecute(loaded);
     // Mode 2 is set only if the load call succeeds and a loaded model is confirmed, and only then
     // is online recognition turned off. A load that succeeds without a loaded model falls back to
     // mode 1.
-    if (localBoolean.booleanValue())
+    if (loaded.booleanValue())
     {
-      if (activity.imeManager.isOfflineLoaded())
+      if (activity.asrManager.isOfflineLoaded())
       {
         LogUtils.showToast("离线包: 加载完毕");
-        activity.imeManager.setRecognitionMode(2);
+        activity.asrManager.setRecognitionMode(2);
         PrefStore.getInstance().putBoolean("isOnLineRecognition", false);
       }
       else
       {
         LogUtils.showToast("离线包: 加载失败!");
-        activity.imeManager.setRecognitionMode(1);
+        activity.asrManager.setRecognitionMode(1);
       }
     }
     else

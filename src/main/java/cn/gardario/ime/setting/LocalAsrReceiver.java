@@ -3,6 +3,7 @@ package cn.gardario.ime.setting;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import cn.gardario.ime.data.model.OfflineDataInfo;
 import cn.gardario.ime.service.CheckUpdateService;
@@ -17,51 +18,51 @@ final class LocalAsrReceiver extends BroadcastReceiver
 {
   final LocalAsrSettingActivity activity;
 
-  LocalAsrReceiver(LocalAsrSettingActivity paramLocalAsrSettingActivity)
+  LocalAsrReceiver(LocalAsrSettingActivity activity)
   {
-    this.activity = paramLocalAsrSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    if (CheckUpdateService.checkUpdateAction.equalsIgnoreCase(paramIntent.getAction()))
+    if (CheckUpdateService.checkUpdateAction.equalsIgnoreCase(intent.getAction()))
     {
-      String str = paramIntent.getStringExtra("data");
+      String json = intent.getStringExtra("data");
       try
       {
         // Bad JSON leaves offlineData null, so the update tips and refresh step are skipped.
-        this.activity.offlineData = new GsonBuilder().create().fromJson(str, OfflineDataInfo.class);
+        this.activity.offlineData = new GsonBuilder().create().fromJson(json, OfflineDataInfo.class);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         this.activity.offlineData = null;
       }
       if ((this.activity.offlineData != null) && (this.activity.offlineData.valid))
       {
         // A size string of "1" on the current offline data hides the update tip; any other value
         // shows it. Visibility 4 is INVISIBLE and 0 is VISIBLE.
-        if (this.activity.imeManager.getOfflineData().size.equalsIgnoreCase("1"))
-          this.activity.updateTips.setVisibility(4);
+        if (this.activity.asrManager.getOfflineData().size.equalsIgnoreCase("1"))
+          this.activity.updateTips.setVisibility(View.INVISIBLE);
         else
-          this.activity.updateTips.setVisibility(0);
+          this.activity.updateTips.setVisibility(View.VISIBLE);
         this.activity.refreshInfo();
       }
     }
-    else if ("local_asr_download_service_action".equalsIgnoreCase(paramIntent.getAction()))
+    else if ("local_asr_download_service_action".equalsIgnoreCase(intent.getAction()))
     {
       this.activity.updateProgressView();
     }
-    else if ("broadcast_action_offline_data_changed".equalsIgnoreCase(paramIntent.getAction()))
+    else if ("broadcast_action_offline_data_changed".equalsIgnoreCase(intent.getAction()))
     {
       this.activity.refreshInfo();
     }
-    else if ("yzs_ime_brodcast_action_init_end".equalsIgnoreCase(paramIntent.getAction()))
+    else if ("yzs_ime_brodcast_action_init_end".equalsIgnoreCase(intent.getAction()))
     {
       this.activity.updateActionView();
     }
-    else if ("yzs_ime_brodcast_action_init_start".equalsIgnoreCase(paramIntent.getAction()))
+    else if ("yzs_ime_brodcast_action_init_start".equalsIgnoreCase(intent.getAction()))
       this.activity.updateActionView();
   }
 }

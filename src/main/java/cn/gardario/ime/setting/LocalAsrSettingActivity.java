@@ -29,7 +29,7 @@ import java.io.File;
 public class LocalAsrSettingActivity extends BasicActivity
   implements View.OnClickListener
 {
-  AsrManager imeManager;
+  AsrManager asrManager;
   TextView statusText;
   LocalAsrDownloadProgressView progressView;
   Button deleteButton;
@@ -44,7 +44,7 @@ public class LocalAsrSettingActivity extends BasicActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.local_asr_setting);
     setTitle(R.string.local_asr_title);
-    imeManager = AsrManager.getInstance();
+    asrManager = AsrManager.getInstance();
     statusText = (TextView)findViewById(R.id.local_asr_status);
     updateTips = (TextView)findViewById(R.id.local_asr_update_tips);
     progressView = (LocalAsrDownloadProgressView)findViewById(R.id.local_asr_action);
@@ -95,11 +95,11 @@ public class LocalAsrSettingActivity extends BasicActivity
    */
   final void refreshInfo()
   {
-    imeManager.initOfflineData();
+    asrManager.initOfflineData();
     boolean installed = isDataInstalled();
     boolean available = offlineData != null && offlineData.valid;
     if (installed)
-      statusText.setText(getString(R.string.local_asr_installed, imeManager.getOfflineData().size));
+      statusText.setText(getString(R.string.local_asr_installed, asrManager.getOfflineData().size));
     else if (available)
       statusText.setText(getString(R.string.local_asr_available, offlineData.version, offlineData.size));
     statusText.setVisibility(installed || available ? View.VISIBLE : View.INVISIBLE);
@@ -118,7 +118,7 @@ public class LocalAsrSettingActivity extends BasicActivity
       updateProgressView();
     else if (!isDataInstalled())
       progressView.setStatus(R.string.local_asr_action_download_and_start);
-    else if (!imeManager.isOfflineLoaded())
+    else if (!asrManager.isOfflineLoaded())
       progressView.setStatus(R.string.local_asr_action_start);
     else if (PrefStore.getInstance().getBoolean("isOnLineRecognition"))
       progressView.setStatus(R.string.local_asr_action_enable_use);
@@ -212,11 +212,11 @@ public class LocalAsrSettingActivity extends BasicActivity
     else if (!AsrManager.isEngineReady())
       showDialog(getString(R.string.local_asr_engine_not_ready), R.string.local_asr_retry,
           new OfflineStateRetryListener(this), true);
-    else if (!imeManager.isOfflineLoaded())
+    else if (!asrManager.isOfflineLoaded())
       new LoadOfflineDataTask(this).execute();
     else if (PrefStore.getInstance().getBoolean("isOnLineRecognition"))
     {
-      imeManager.setRecognitionMode(2);
+      asrManager.setRecognitionMode(2);
       PrefStore.getInstance().putBoolean("isOnLineRecognition", false);
       updateActionView();
     }

@@ -14,30 +14,30 @@ final class LocalAsrUpdateClickListener
 {
   final LocalAsrSettingActivity activity;
 
-  LocalAsrUpdateClickListener(LocalAsrSettingActivity paramLocalAsrSettingActivity)
+  LocalAsrUpdateClickListener(LocalAsrSettingActivity activity)
   {
-    this.activity = paramLocalAsrSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    if (this.activity.updateTips.getVisibility() != 0)
+    if (this.activity.updateTips.getVisibility() != View.VISIBLE)
       return;
-    this.activity.updateTips.setVisibility(4);
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);
-    localBuilder.setTitle(this.activity.getString(R.string.local_asr_data_update));
-    Object[] arrayOfObject1 = new Object[3];
+    this.activity.updateTips.setVisibility(View.INVISIBLE);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+    builder.setTitle(this.activity.getString(R.string.local_asr_data_update));
+    Object[] formatArgs = new Object[3];
     // Needs offlineData to be non-null, which the visible tip implies, because only a valid parsed
     // response shows it.
-    arrayOfObject1[0] = activity.offlineData.version;
-    arrayOfObject1[1] = activity.offlineData.size;
-    arrayOfObject1[2] = activity.offlineData.description;
-    String str = String.format("离线数据有新版本%s(%s)。\n%s", arrayOfObject1);
-    localBuilder.setMessage(str);
+    formatArgs[0] = activity.offlineData.version;
+    formatArgs[1] = activity.offlineData.size;
+    formatArgs[2] = activity.offlineData.description;
+    String message = String.format("离线数据有新版本%s(%s)。\n%s", formatArgs);
+    builder.setMessage(message);
     // The confirm label sits on the negative button and the cancel label on the positive button.
-    localBuilder.setNegativeButton(R.string.local_asr_data_update_ok, new UpdateConfirmListener(this));
-    localBuilder.setPositiveButton(R.string.local_asr_data_update_canel, new UpdateCancelListener(this));
-    localBuilder.create().show();
+    builder.setNegativeButton(R.string.local_asr_data_update_ok, new UpdateConfirmListener(this));
+    builder.setPositiveButton(R.string.local_asr_data_update_canel, new UpdateCancelListener(this));
+    builder.create().show();
   }
 }

@@ -10,15 +10,15 @@ final class OfflineStateRetryListener
 {
   final LocalAsrSettingActivity activity;
 
-  OfflineStateRetryListener(LocalAsrSettingActivity paramLocalAsrSettingActivity)
+  OfflineStateRetryListener(LocalAsrSettingActivity activity)
   {
-    this.activity = paramLocalAsrSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     this.activity.updateActionView();
   }
 }

@@ -11,16 +11,16 @@ final class ParamConfirmListener
   final LocalAsrSettingActivity activity;
   private final String text;
 
-  ParamConfirmListener(LocalAsrSettingActivity paramLocalAsrSettingActivity, String paramString)
+  ParamConfirmListener(LocalAsrSettingActivity activity, String param)
   {
-    this.activity = paramLocalAsrSettingActivity;
-    this.text = paramString;
+    this.activity = activity;
+    this.text = param;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     this.activity.applyParam(this.text);
   }
 }

@@ -10,15 +10,15 @@ final class RetryClickListener
 {
   final LocalAsrSettingActivity activity;
 
-  RetryClickListener(LocalAsrSettingActivity paramLocalAsrSettingActivity)
+  RetryClickListener(LocalAsrSettingActivity activity)
   {
-    this.activity = paramLocalAsrSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     this.activity.confirmDownload();
   }
 }

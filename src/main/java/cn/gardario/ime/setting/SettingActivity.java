@@ -74,8 +74,8 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
   // 0: not enabled, 1: enabled, 2: enabled and selected as default input method
   private int getImeEnabledState()
   {
-    int importantState = 0;
-    List<InputMethodInfo> imeInfos = ((InputMethodManager)getSystemService("input_method")).getEnabledInputMethodList();
+    int enabledState = 0;
+    List<InputMethodInfo> imeInfos = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).getEnabledInputMethodList();
     for (int index = 0; ; ++index)
     {
       if (index >= imeInfos.size())
@@ -83,15 +83,15 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 
       if (imeInfos.get(index).getPackageName().equalsIgnoreCase(getPackageName()))
       {
-        importantState = 1;
+        enabledState = 1;
         // The comparison ignores case, so an id that differs only in letter case still counts as
         // the default method.
-        if ((imeInfos.get(index).getId().equalsIgnoreCase(Settings.Secure.getString(getContentResolver(), "default_input_method"))))
-          importantState = 2;
-        return importantState;
+        if ((imeInfos.get(index).getId().equalsIgnoreCase(Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD))))
+          enabledState = 2;
+        return enabledState;
       }
     }
-    return importantState;
+    return enabledState;
   }
 
   @Override
@@ -154,8 +154,7 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
       progressDialog.setMessage("正在加载用户数据...");
     }
 
-    Dialog dialog = progressDialog;
-    return dialog;
+    return progressDialog;
   }
 
   @Override
@@ -191,7 +190,7 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
     boolean result = false;
     String currentKey = preference.getKey();
 
-    final String str;
+    final String message;
     if (getString(R.string.setting_feedback).equalsIgnoreCase(currentKey))
     {
       UMFeedbackService.openUmengFeedbackSDK(this);
@@ -213,9 +212,9 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
           startActivity(new Intent(this, GuideActivity.class));
         } else
         {
-          str = getString(R.string.app_name) + getString(R.string.ime_selected);
-          if (!StringUtils.isEmpty(str))
-            Toast.makeText(App.getInstance(), str, 0).show();
+          message = getString(R.string.app_name) + getString(R.string.ime_selected);
+          if (!StringUtils.isEmpty(message))
+            Toast.makeText(App.getInstance(), message, Toast.LENGTH_SHORT).show();
         }
       } else if (getString(R.string.setting_local_asr).equalsIgnoreCase(currentKey))
       {

@@ -11,15 +11,15 @@ final class SettingReceiver extends BroadcastReceiver
 {
   final SettingActivity activity;
 
-  SettingReceiver(SettingActivity paramSettingActivity)
+  SettingReceiver(SettingActivity activity)
   {
-    this.activity = paramSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    if ("yzs_ime_brodcast_action_load_model_end".equalsIgnoreCase(paramIntent.getAction()))
+    if ("yzs_ime_brodcast_action_load_model_end".equalsIgnoreCase(intent.getAction()))
       this.activity.updateLocalAsrSummary();
   }
 }

@@ -10,14 +10,14 @@ final class UpdateCancelListener
 {
   final LocalAsrUpdateClickListener clickListener;
 
-  UpdateCancelListener(LocalAsrUpdateClickListener paramLocalAsrUpdateClickListener)
+  UpdateCancelListener(LocalAsrUpdateClickListener clickListener)
   {
-    this.clickListener = paramLocalAsrUpdateClickListener;
+    this.clickListener = clickListener;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -12,15 +12,15 @@ final class UpdateConfirmListener
 {
   final LocalAsrUpdateClickListener clickListener;
 
-  UpdateConfirmListener(LocalAsrUpdateClickListener paramLocalAsrUpdateClickListener)
+  UpdateConfirmListener(LocalAsrUpdateClickListener clickListener)
   {
-    this.clickListener = paramLocalAsrUpdateClickListener;
+    this.clickListener = clickListener;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     LocalAsrDownloadService.startUpdate(clickListener.activity, clickListener.activity.offlineData.downloadUrl);
   }
 }

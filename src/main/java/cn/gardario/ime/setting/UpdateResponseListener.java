@@ -16,21 +16,21 @@ final class UpdateResponseListener
 {
   final SettingActivity activity;
 
-  UpdateResponseListener(SettingActivity paramSettingActivity)
+  UpdateResponseListener(SettingActivity activity)
   {
-    this.activity = paramSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onUpdateReturned(int paramInt, UpdateResponse paramUpdateResponse)
+  public final void onUpdateReturned(int status, UpdateResponse response)
   {
-    switch (paramInt)
+    switch (status)
     {
     // Any unknown code returns here with no toast.
     default:
       return;
     case 0:
-      UmengUpdateAgent.showUpdateDialog(this.activity, paramUpdateResponse);
+      UmengUpdateAgent.showUpdateDialog(this.activity, response);
       return;
     case 1:
       ToastUtils.showToast(R.string.no_update);

@@ -10,15 +10,15 @@ final class UserDataChangeListener
 {
   final SettingActivity activity;
 
-  UserDataChangeListener(SettingActivity paramSettingActivity)
+  UserDataChangeListener(SettingActivity activity)
   {
-    this.activity = paramSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
-    new UserDataTask(activity).execute(new Boolean[] { (Boolean)paramObject });
+    new UserDataTask(activity).execute(new Boolean[] { (Boolean)newValue });
     return true;
   }
 }

@@ -16,27 +16,27 @@ public final class UserDataTask extends AsyncTask
 {
   final SettingActivity activity;
 
-  public UserDataTask(SettingActivity paramSettingActivity)
+  public UserDataTask(SettingActivity activity)
   {
-    this.activity = paramSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
-    Object localObject = new ArrayList();
-    if (((Boolean[])paramArrayOfObject)[0].booleanValue())
+    Object userData = new ArrayList();
+    if (((Boolean[])params)[0].booleanValue())
     {
       UserDataHelper.getInstance();
-      localObject = UserDataHelper.loadUserData(activity.getApplicationContext());
+      userData = UserDataHelper.loadUserData(activity.getApplicationContext());
     }
-    return Boolean.valueOf(AsrManager.getInstance().updateContacts((List)localObject));
+    return Boolean.valueOf(AsrManager.getInstance().updateContacts((List)userData));
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    super.onPostExecute((Boolean)paramObject);
+    super.onPostExecute((Boolean)result);
     // The preference is re-enabled before the finishing check, so this runs even if the activity
     // is closing.
     this.activity.userDataPreference.setEnabled(true);
@@ -47,7 +47,7 @@ public final class UserDataTask extends AsyncTask
       this.activity.dismissDialog(1);
       return;
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
     }
   }

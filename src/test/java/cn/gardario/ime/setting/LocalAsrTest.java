@@ -202,14 +202,14 @@ public class LocalAsrTest {
         click(a.progressView);
         runServices();
         click(a.progressView);
-        assertTrue(a.imeManager.isOfflineLoaded());
-        assertEquals(2, a.imeManager.getRecognitionMode());
+        assertTrue(a.asrManager.isOfflineLoaded());
+        assertEquals(2, a.asrManager.getRecognitionMode());
         assertFalse(PrefStore.getInstance().getBoolean("isOnLineRecognition"));
         click(a.deleteButton);
         click(DialogInterface.BUTTON_POSITIVE);
         assertFalse(models.exists());
-        assertFalse(a.imeManager.isOfflineLoaded());
-        assertEquals(1, a.imeManager.getRecognitionMode());
+        assertFalse(a.asrManager.isOfflineLoaded());
+        assertEquals(1, a.asrManager.getRecognitionMode());
         assertTrue(PrefStore.getInstance().getBoolean("isOnLineRecognition"));
         assertNull(a.offlineData);
         assertEquals(View.INVISIBLE, a.statusText.getVisibility());
