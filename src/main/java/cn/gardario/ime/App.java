@@ -1,6 +1,8 @@
 package cn.gardario.ime;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -42,8 +44,8 @@ public class App extends Application {
         return this.screenWidth;
     }
 
-    public final void setImeService(YZSIME imezi) {
-        this.imeService = imezi;
+    public final void setImeService(YZSIME imeService) {
+        this.imeService = imeService;
     }
 
     public final int getScreenHeight() {
@@ -59,7 +61,7 @@ public class App extends Application {
     }
 
     public final boolean isPortrait() {
-        return getResources().getConfiguration().orientation == 1;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     public App() {
@@ -77,11 +79,11 @@ public class App extends Application {
         // The instance is published only after the prefs are initialised, so getInstance is null
         // until then.
         instance = this;
-        display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+        display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // From API 17 real metrics include system decorations; older devices fall back to app
         // metrics.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(displayMetrics);
         } else {
             display.getMetrics(displayMetrics);

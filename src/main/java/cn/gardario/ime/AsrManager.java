@@ -207,10 +207,10 @@ public class AsrManager implements RecognizerListener {
 			recognizer.setParams(paramsMap);
 		}
 		// 设置通讯录词表
-		Map<String, Object> secondLexicon = new HashMap<String, Object>();
-		secondLexicon.put("NAME", list);
+		Map<String, Object> contactLexicon = new HashMap<String, Object>();
+		contactLexicon.put("NAME", list);
 		// The recognizer reports success as 0.
-		return recognizer.updateLexicon(secondLexicon)==0;
+		return recognizer.updateLexicon(contactLexicon)==0;
 	}
 	
 	@Override

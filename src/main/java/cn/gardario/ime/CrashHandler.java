@@ -9,17 +9,17 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
     final App app;
     private final Thread.UncaughtExceptionHandler defaultHandler;
 
-    CrashHandler(App app, Thread.UncaughtExceptionHandler uncaughtExceptionHandler) {
+    CrashHandler(App app, Thread.UncaughtExceptionHandler defaultHandler) {
         this.app = app;
-        this.defaultHandler = uncaughtExceptionHandler;
+        this.defaultHandler = defaultHandler;
     }
 
     @Override
-    public final void uncaughtException(Thread thread, Throwable th) {
-        if (th != null) {
-            LogUtils.appendErrorLog(th.getMessage());
+    public final void uncaughtException(Thread thread, Throwable e) {
+        if (e != null) {
+            LogUtils.appendErrorLog(e.getMessage());
         }
         // Chaining keeps the platform's normal crash behaviour.
-        this.defaultHandler.uncaughtException(thread, th);
+        this.defaultHandler.uncaughtException(thread, e);
     }
 }

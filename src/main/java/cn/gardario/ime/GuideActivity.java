@@ -1,9 +1,11 @@
 package cn.gardario.ime;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
@@ -27,23 +29,23 @@ public class GuideActivity extends BasicActivity implements View.OnClickListener
     }
 
     // 0: this IME is not enabled, 1: enabled, 2: enabled and selected as default
-    private int getImeState(List<InputMethodInfo> list) {
+    private int getImeState(List<InputMethodInfo> enabledImes) {
         int i = 0;
-        int i2 = 0;
-        while (i < list.size()) {
+        int state = 0;
+        while (i < enabledImes.size()) {
             // Matches by package, case-insensitive; only the first match is checked against the
             // default id.
-            if (((InputMethodInfo) list.get(i)).getPackageName().equalsIgnoreCase(getPackageName())) {
-                i2 = 1;
-                if (((InputMethodInfo) list.get(i)).getId().equalsIgnoreCase(Settings.Secure.getString(getContentResolver(), "default_input_method"))) {
-                    i2 = 2;
+            if (enabledImes.get(i).getPackageName().equalsIgnoreCase(getPackageName())) {
+                state = 1;
+                if (enabledImes.get(i).getId().equalsIgnoreCase(Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD))) {
+                    state = 2;
                 }
                 break;
             } else {
                 i++;
             }
         }
-        return i2;
+        return state;
     }
 
     @Override
@@ -53,7 +55,7 @@ public class GuideActivity extends BasicActivity implements View.OnClickListener
                 this.inputMethodManager.showInputMethodPicker();
                 return;
             case R.id.guide_enable:
-                Intent intent = new Intent("android.settings.INPUT_METHOD_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
                 // The settings screen opens only when some activity resolves the intent; otherwise
                 // the click does nothing.
                 if (intent.resolveActivity(getPackageManager()) != null) {
@@ -67,23 +69,23 @@ public class GuideActivity extends BasicActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Feature 1 hides the title bar; it must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.guide);
         findViewById(R.id.guide_enable).setOnClickListener(this);
         findViewById(R.id.title).setOnClickListener(this);
-        this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        LogUtils.logDebug(this.TAG, "onWindowFocusChanged " + z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        LogUtils.logDebug(this.TAG, "onWindowFocusChanged " + hasFocus);
         // IME state is re-read whenever focus returns, since the user changes it in system screens
         // and comes back here.
-        if (z) {
+        if (hasFocus) {
             switch (getImeState(this.inputMethodManager.getEnabledInputMethodList())) {
                 case 0:
                     findViewById(R.id.guide_enable).setEnabled(true);

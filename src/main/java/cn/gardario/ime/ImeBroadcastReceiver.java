@@ -37,13 +37,13 @@ final class ImeBroadcastReceiver extends BroadcastReceiver {
                     MessageDialog.getInstance().dismiss();
                     ime.inputView.findViewById(R.id.topbar_voice).performClick();
                 }
-                ime.flushEngine();
+                ime.scheduleEngineInit();
             } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equalsIgnoreCase(intent.getAction())) {
                 String reason = intent.getStringExtra("reason");
-                // Only the home and recent-apps reasons reset modules and hide the keyboard. Other
+                // Only the home and recent-apps reasons dismiss the popups and hide the keyboard. Other
                 // dialog closes are ignored.
                 if (!StringUtils.isEmpty(reason) && (reason.equals("homekey") || reason.equals("recentapps"))) {
-                    YZSIME.resetModules();
+                    YZSIME.dismissPopups();
                     ime.requestHideSelf(0);
                 }
             }

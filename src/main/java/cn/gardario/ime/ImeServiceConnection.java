@@ -15,19 +15,18 @@ final class ImeServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
+    public final void onServiceConnected(ComponentName name, IBinder service) {
         // The binder is assumed to be an ImeBinder from the bound service.
-        ime.backgroundService = ((ImeBinder) ibinder).getService();
+        ime.backgroundService = ((ImeBinder) service).getService();
         LogUtils.logDebug(YZSIME.TAG, "onServiceConnected");
-        // Engine init is started here only if it was requested while the service was not yet
-        // connected.
-        if (ime.initializing) {
-            ime.flushEngine();
+        // Engine init is scheduled here while the input method is alive (after its onCreate).
+        if (ime.created) {
+            ime.scheduleEngineInit();
         }
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName componentname) {
+    public final void onServiceDisconnected(ComponentName name) {
         // Callers must handle a null service after a disconnect.
         ime.backgroundService = null;
         LogUtils.logDebug(YZSIME.TAG, "onServiceDisconnected");

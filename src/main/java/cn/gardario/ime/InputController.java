@@ -47,8 +47,8 @@ public class InputController implements KeyActionListener {
 	 * non-empty.
 	 */
 	private ArrayList candidates = new ArrayList();
-	private int inputType;
-	private int layoutId;
+	private int viewWidth;
+	private int viewHeight;
 
 	private ArrayList listeners = new ArrayList();
 
@@ -106,7 +106,7 @@ public class InputController implements KeyActionListener {
 	 * Delete key, in priority order: drop the last pinyin unit through the engine, otherwise
 	 * discard a bare candidate list, and only then delete text in the editor.
 	 */
-	private void refreshCandidates() {
+	private void handleDelete() {
 		if (composing.length() > 0) {
 			lastResult = Py2Word.getInstance().deleteLast();
 			composing.clear();
@@ -200,9 +200,9 @@ public class InputController implements KeyActionListener {
 						}
 						clearCandidates();
 						String symbolText = ",";
-						EditorInfo selectSymbolText = App.getInstance().getImeService().getCurrentInputEditorInfo();
-						if (null != selectSymbolText) {
-							switch (selectSymbolText.inputType & InputType.TYPE_MASK_VARIATION) {
+						EditorInfo symbolEditorInfo = App.getInstance().getImeService().getCurrentInputEditorInfo();
+						if (null != symbolEditorInfo) {
+							switch (symbolEditorInfo.inputType & InputType.TYPE_MASK_VARIATION) {
 							case InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS:
 							case InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT:
 							case InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS:
@@ -221,7 +221,7 @@ public class InputController implements KeyActionListener {
 						App.getInstance().getImeService().commitText(symbolText);
 						break;
 					case -11003:
-						refreshCandidates();
+						handleDelete();
 						break;
 					case -11002:
 						// return key
@@ -317,7 +317,7 @@ public class InputController implements KeyActionListener {
 			// and KEYCODE_SHIFT lie outside them, so the two switches never both act on one key.
 			switch (primaryCode) {
 			case Keyboard.KEYCODE_DELETE:
-				refreshCandidates();
+				handleDelete();
 				break;
 			case Keyboard.KEYCODE_SHIFT:
 				App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getKeyboardContainer().getKeyboardView().setShifted(!App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().getKeyboardContainer().getKeyboardView().isShifted());
@@ -373,7 +373,7 @@ public class InputController implements KeyActionListener {
 					composing.clear();
 					composing.append(lastResult.composing);
 					candidates.clear();
-					long timerCN1 = LogUtils.startTiming();
+					long timerAddAll = LogUtils.startTiming();
 
 					if (!StringUtils.isEmpty(lastResult.candidates)) {
 						candidates.addAll(lastResult.candidates);
@@ -382,7 +382,7 @@ public class InputController implements KeyActionListener {
 						candidates.add(composing.getText());
 					}
 
-					LogUtils.logElapsed("handleCharacter addAll", timerCN1, LogUtils.endTiming());
+					LogUtils.logElapsed("handleCharacter addAll", timerAddAll, LogUtils.endTiming());
 					LogUtils.logElapsed("handleCharacter", timerCN, LogUtils.endTiming());
 				}
 			} else if (KeyboardManager.getInstance().getMode().equals(KeyboardMode.T9_CN)) {
@@ -415,11 +415,11 @@ public class InputController implements KeyActionListener {
 		if (composing.length() == 0) {
 			Py2Word.getInstance().reset();
 		}
-		long timer1 = LogUtils.startTiming();
+		long timerInput = LogUtils.startTiming();
 		lastResult = Py2Word.getInstance().input(String.valueOf(Math.abs(primaryCode + 20000)));
-		LogUtils.logElapsed("handleT9 mPinYinRecogResult", timer1, LogUtils.endTiming());
+		LogUtils.logElapsed("handleT9 mPinYinRecogResult", timerInput, LogUtils.endTiming());
 
-		long timer3 = LogUtils.startTiming();
+		long timerAddAll = LogUtils.startTiming();
 		composing.clear();
 		composing.append(lastResult.composing);
 		candidates.clear();
@@ -431,7 +431,7 @@ public class InputController implements KeyActionListener {
 			candidates.addAll(lastResult.candidates);
 		}
 
-		LogUtils.logElapsed("handleT9 addAll", timer3, LogUtils.endTiming());
+		LogUtils.logElapsed("handleT9 addAll", timerAddAll, LogUtils.endTiming());
 		App.getInstance().getImeService().getInputView().getT9LeftviewContainer().setT9ListData(lastResult.t9Pinyins);
 		App.getInstance().getImeService().getInputView().getSymbolT9LeftviewContainer().setT9ListData(lastResult.t9Pinyins);
 
@@ -473,8 +473,8 @@ public class InputController implements KeyActionListener {
 		return composing;
 	}
 
-	public final void setInputType(int type) {
-		this.inputType = type;
+	public final void setViewWidth(int width) {
+		this.viewWidth = width;
 	}
 
 	/**
@@ -511,12 +511,12 @@ public class InputController implements KeyActionListener {
 		notifyListeners();
 	}
 
-	public final void setLayoutId(int layoutId) {
-		this.layoutId = layoutId;
+	public final void setViewHeight(int height) {
+		this.viewHeight = height;
 	}
 
-	public final int getLayoutId() {
-		return layoutId;
+	public final int getViewHeight() {
+		return viewHeight;
 	}
 
 	public final void reset() {
@@ -552,7 +552,7 @@ public class InputController implements KeyActionListener {
 				// Keeps candidates non-empty even when the engine has no match.
 				candidates.add(composing.getText());
 			}
-			boolean selectT9 = false;
+			boolean hasPredictions = false;
 			// After a full word the engine's next-word prediction takes over. The top bar is
 			// raised to level 1 only when predictions exist.
 			if (lastResult.finished) {
@@ -562,14 +562,14 @@ public class InputController implements KeyActionListener {
 				candidates.clear();
 				composing.append(lastResult.composing);
 				candidates.addAll(lastResult.candidates);
-				selectT9 = candidates.size() > 0;
+				hasPredictions = candidates.size() > 0;
 				App.getInstance().getImeService().getInputView().getT9LeftviewContainer().setT9ListData(lastResult.t9Pinyins);
 				App.getInstance().getImeService().getInputView().getSymbolT9LeftviewContainer().setT9ListData(lastResult.t9Pinyins);
 			} else {
 				App.getInstance().getImeService().getInputView().getT9LeftviewContainer().setT9ListData(lastResult.t9Pinyins);
 				App.getInstance().getImeService().getInputView().getSymbolT9LeftviewContainer().setT9ListData(lastResult.t9Pinyins);
 			}
-			if (selectT9) {
+			if (hasPredictions) {
 				App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().setTopbarRightLevel(1);
 			} else {
 				App.getInstance().getImeService().getInputView().getKeyboardAndTopBar().setTopbarRightLevel(0);
@@ -624,9 +624,9 @@ public class InputController implements KeyActionListener {
 		}
 		LogUtils.logObjects(new Object[] { tag, listeners.size() });
 		for (int i = 0; i < listeners.size(); i++) {
-			long timerOnKey = LogUtils.startTiming();
+			long timerRefresh = LogUtils.startTiming();
 			((RefreshListener) listeners.get(i)).refresh();
-			LogUtils.logElapsed(((RefreshListener) listeners.get(i)).getClass().getSimpleName(), timerOnKey, LogUtils.endTiming());
+			LogUtils.logElapsed(((RefreshListener) listeners.get(i)).getClass().getSimpleName(), timerRefresh, LogUtils.endTiming());
 		}
 	}
 

@@ -1,6 +1,7 @@
 package cn.gardario.ime;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -9,8 +10,10 @@ import android.inputmethodservice.InputMethodService;
 import android.os.Build;
 import android.os.Handler;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -44,7 +47,7 @@ public class YZSIME extends InputMethodService {
     private ServiceConnection serviceConnection;
     Handler handler;
     InputView inputView;
-    boolean initializing;
+    boolean created;
 
     /**
      * Every connection helper quietly does nothing when no editor is bound.
@@ -56,16 +59,16 @@ public class YZSIME extends InputMethodService {
         }
     }
 
-    public final void sendKeyCode(int i) {
+    public final void sendKeyCode(int keyCode) {
         // Sends a down then up event, codes 0 and 1, as one keypress.
-        sendKeyEvent(new KeyEvent(0, i));
-        sendKeyEvent(new KeyEvent(1, i));
+        sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
-    public final void commitText(CharSequence charSequence) {
+    public final void commitText(CharSequence text) {
         InputConnection currentInputConnection = getCurrentInputConnection();
         if (currentInputConnection != null) {
-            currentInputConnection.commitText(charSequence, 1);
+            currentInputConnection.commitText(text, 1);
         }
     }
 
@@ -73,17 +76,17 @@ public class YZSIME extends InputMethodService {
         return this.inputView;
     }
 
-    public final void performAction(int i) {
+    public final void performAction(int editorAction) {
         InputConnection currentInputConnection = getCurrentInputConnection();
         if (currentInputConnection != null) {
-            currentInputConnection.performEditorAction(i);
+            currentInputConnection.performEditorAction(editorAction);
         }
     }
 
-    public final void setComposingText(CharSequence charSequence) {
+    public final void setComposingText(CharSequence text) {
         InputConnection currentInputConnection = getCurrentInputConnection();
         if (currentInputConnection != null) {
-            currentInputConnection.setComposingText(charSequence, 1);
+            currentInputConnection.setComposingText(text, 1);
         }
     }
 
@@ -94,16 +97,16 @@ public class YZSIME extends InputMethodService {
     public YZSIME() {
         this.handler = new Handler();
         this.screenReceiver = new ImeBroadcastReceiver(this);
-        this.initializing = false;
+        this.created = false;
         this.serviceConnection = new ImeServiceConnection(this);
     }
 
-    public final void flushEngine() {
+    public final void scheduleEngineInit() {
         this.backgroundService.scheduleInit();
     }
 
-    public final boolean isServiceReady() {
-        // Null until the background service connects; that state reads as not ready.
+    public final boolean isServiceInitializing() {
+        // Null until the background service connects; that state reads as not initialising.
         return this.backgroundService == null ? false : this.backgroundService.isInitializing();
     }
 
@@ -111,9 +114,9 @@ public class YZSIME extends InputMethodService {
         // Shown only once the input view has a window token; the popup sits directly above the
         // input view.
         if (this.inputView.getWindowToken() != null && this.candidatePopup != null && !this.candidatePopup.isShowing()) {
-            int[] iArr = new int[2];
-            App.getInstance().getImeService().inputView.getLocationInWindow(iArr);
-            this.candidatePopup.showAtLocation(this.inputView, 0, 0, iArr[1] - this.candidatePopup.getHeight());
+            int[] location = new int[2];
+            App.getInstance().getImeService().inputView.getLocationInWindow(location);
+            this.candidatePopup.showAtLocation(this.inputView, Gravity.NO_GRAVITY, 0, location[1] - this.candidatePopup.getHeight());
         }
     }
 
@@ -137,10 +140,10 @@ public class YZSIME extends InputMethodService {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration configuration) {
-        super.onConfigurationChanged(configuration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         LogUtils.logDebug(TAG, "onConfigurationChanged");
-        if (1 == configuration.orientation) {
+        if (Configuration.ORIENTATION_PORTRAIT == newConfig.orientation) {
             Jni.getInstance().setPortrait(true);
         } else {
             Jni.getInstance().setPortrait(false);
@@ -150,8 +153,8 @@ public class YZSIME extends InputMethodService {
     }
 
     @Override
-    public void onConfigureWindow(Window window, boolean z, boolean z2) {
-        super.onConfigureWindow(window, z, z2);
+    public void onConfigureWindow(Window win, boolean isFullscreen, boolean isCandidatesOnly) {
+        super.onConfigureWindow(win, isFullscreen, isCandidatesOnly);
         LogUtils.logDebug(TAG, "onConfigureWindow");
     }
 
@@ -163,17 +166,17 @@ public class YZSIME extends InputMethodService {
         AppInitializer.init();
         AppInitializer.attach(this);
         App.getInstance().setImeService(this);
-        this.initializing = true;
+        this.created = true;
         // Below API 9 handwriting is forced off in prefs before the check below reads it.
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             PrefStore.getInstance().putBoolean(getString(R.string.setting_hand_write_enabled), false);
         }
         long startTiming = LogUtils.startTiming();
         Py2Word.getInstance().init();
         LogUtils.logElapsed(TAG, startTiming, LogUtils.endTiming());
         LogUtils.logDebug(TAG, "拼音输入初始化");
-        boolean z = PrefStore.getInstance().getBoolean(getString(R.string.setting_error_recover));
-        Py2Word.getInstance().setErrorRecover(z);
+        boolean errorRecover = PrefStore.getInstance().getBoolean(getString(R.string.setting_error_recover));
+        Py2Word.getInstance().setErrorRecover(errorRecover);
         Py2Word.getInstance().setFuzzy(getString(R.string.fuzzy_key), "");
         // The handwriting engine is initialised only when the preference is on.
         if (PrefStore.getInstance().getBoolean(getString(R.string.setting_hand_write_enabled))) {
@@ -183,13 +186,13 @@ public class YZSIME extends InputMethodService {
             LogUtils.logDebug(TAG, "手写初始化");
         }
         // Flag 1 auto-creates the background service on bind; onDestroy unbinds it.
-        bindService(new Intent(this, ImeBackgroundService.class), this.serviceConnection, 1);
+        bindService(new Intent(this, ImeBackgroundService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.SCREEN_OFF");
-        intentFilter.addAction("android.intent.action.SCREEN_ON");
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction("yzs_ime_brodcast_action_init_start");
         intentFilter.addAction("yzs_ime_brodcast_action_init_end");
-        intentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // Receives screen on/off, init start/end and system-dialog-close broadcasts; onDestroy
         // unregisters it.
         registerReceiver(this.screenReceiver, intentFilter);
@@ -213,13 +216,13 @@ public class YZSIME extends InputMethodService {
         KeyboardManager.getInstance();
         KeyboardManager.saveState();
         Jni.getInstance().release();
-        this.initializing = false;
+        this.created = false;
         super.onDestroy();
     }
 
     @Override
-    public void onFinishCandidatesView(boolean z) {
-        super.onFinishCandidatesView(z);
+    public void onFinishCandidatesView(boolean finishingInput) {
+        super.onFinishCandidatesView(finishingInput);
     }
 
     @Override
@@ -229,8 +232,8 @@ public class YZSIME extends InputMethodService {
     }
 
     @Override
-    public void onFinishInputView(boolean z) {
-        super.onFinishInputView(z);
+    public void onFinishInputView(boolean finishingInput) {
+        super.onFinishInputView(finishingInput);
     }
 
     @Override
@@ -239,44 +242,44 @@ public class YZSIME extends InputMethodService {
         LogUtils.logDebug(TAG, "onInitializeInterface");
         // Popups are closed and listeners cleared before new views are built, so stale ones do not
         // hold old views.
-        YZSIME.resetModules();
+        YZSIME.dismissPopups();
         InputController.getInstance().clearListeners();
         KeyboardManager.getInstance();
         KeyboardManager.loadState();
         ComposingView composingView = new ComposingView(this);
         // Width -1 matches the parent; the height is one composing line.
-        this.candidatePopup = new PopupWindow(composingView, -1, composingView.getLineHeight());
+        this.candidatePopup = new PopupWindow(composingView, ViewGroup.LayoutParams.MATCH_PARENT, composingView.getLineHeight());
         this.candidatePopup.setBackgroundDrawable(null);
         StringUtils.setup(this.candidatePopup);
         this.inputView = new InputView(this);
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        LogUtils.logDebug(TAG, "onKeyDown:" + i);
-        switch (i) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        LogUtils.logDebug(TAG, "onKeyDown:" + keyCode);
+        switch (keyCode) {
             // Home and Back first dismiss an open message dialog and consume the key.
-            case 3:
-            case 4:
+            case KeyEvent.KEYCODE_HOME:
+            case KeyEvent.KEYCODE_BACK:
                 if (MessageDialog.getInstance().isShowing()) {
                     MessageDialog.getInstance().dismiss();
                     return true;
                 }
                 // Only the first press, not auto-repeat, clears input while the keyboard is
                 // showing.
-                if (keyEvent.getRepeatCount() == 0 && isInputViewShown()) {
+                if (event.getRepeatCount() == 0 && isInputViewShown()) {
                     InputController.getInstance().clearAll();
                 }
                 // falls through
             default:
-                YZSIME.resetModules();
-                return super.onKeyDown(i, keyEvent);
+                YZSIME.dismissPopups();
+                return super.onKeyDown(keyCode, event);
         }
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        return super.onKeyUp(i, keyEvent);
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -292,17 +295,17 @@ public class YZSIME extends InputMethodService {
     }
 
     @Override
-    public void onStartInput(EditorInfo editorInfo, boolean z) {
-        super.onStartInput(editorInfo, z);
+    public void onStartInput(EditorInfo editorInfo, boolean restarting) {
+        super.onStartInput(editorInfo, restarting);
         LogUtils.logDebug(TAG, "onStartInput");
     }
 
     @Override
-    public void onStartInputView(EditorInfo editorInfo, boolean z) {
-        super.onStartInputView(editorInfo, z);
+    public void onStartInputView(EditorInfo editorInfo, boolean restarting) {
+        super.onStartInputView(editorInfo, restarting);
         LogUtils.logDebug(TAG, "onStartInputView");
         InputController.getInstance().clearAll();
-        YZSIME.resetModules();
+        YZSIME.dismissPopups();
         if (editorInfo != null) {
             EditorInfo currentInputEditorInfo = App.getInstance().getImeService().getCurrentInputEditorInfo();
             if (currentInputEditorInfo != null) {
@@ -310,8 +313,8 @@ public class YZSIME extends InputMethodService {
                 // Class 2 (number) and 4 (datetime) get number-only pads, class 3 (phone) a phone
                 // pad, text is chosen below.
                 switch (currentInputEditorInfo.inputType & InputType.TYPE_MASK_CLASS) {
-                    case 2:
-                    case 4:
+                    case InputType.TYPE_CLASS_NUMBER:
+                    case InputType.TYPE_CLASS_DATETIME:
                         if (keyboardType.equals(KeyboardType.QWERTY)) {
                             KeyboardManager.getInstance().setMode(KeyboardMode.QWERTY_NUMBER_ONLY);
                         } else if (keyboardType.equals(KeyboardType.T9)) {
@@ -320,7 +323,7 @@ public class YZSIME extends InputMethodService {
                         InputController.getInstance();
                         InputController.refreshKeyboard();
                         break;
-                    case 3:
+                    case InputType.TYPE_CLASS_PHONE:
                         if (keyboardType.equals(KeyboardType.QWERTY)) {
                             KeyboardManager.getInstance().setMode(KeyboardMode.QWERTY_PHONE);
                         } else if (keyboardType.equals(KeyboardType.T9)) {
@@ -332,10 +335,10 @@ public class YZSIME extends InputMethodService {
                     default:
                         switch (currentInputEditorInfo.inputType & InputType.TYPE_MASK_VARIATION) {
                             // Web, email, URI and web-email variations switch to English.
-                            case 16:
-                            case 32:
-                            case 48:
-                            case 208:
+                            case InputType.TYPE_TEXT_VARIATION_URI:
+                            case InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS:
+                            case InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT:
+                            case InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS:
                                 if (keyboardType.equals(KeyboardType.QWERTY)) {
                                     KeyboardManager.getInstance().setMode(KeyboardMode.QWERTY_EN);
                                 } else if (keyboardType.equals(KeyboardType.T9)) {
@@ -345,9 +348,9 @@ public class YZSIME extends InputMethodService {
                                 InputController.refreshKeyboard();
                                 break;
                             // Password variations also switch to English.
-                            case 128:
-                            case 144:
-                            case 224:
+                            case InputType.TYPE_TEXT_VARIATION_PASSWORD:
+                            case InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD:
+                            case InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD:
                                 if (keyboardType.equals(KeyboardType.QWERTY)) {
                                     KeyboardManager.getInstance().setMode(KeyboardMode.QWERTY_EN);
                                 } else if (keyboardType.equals(KeyboardType.T9)) {
@@ -390,11 +393,11 @@ public class YZSIME extends InputMethodService {
     }
 
     @Override
-    public void onUpdateSelection(int i, int i2, int i3, int i4, int i5, int i6) {
-        super.onUpdateSelection(i, i2, i3, i4, i5, i6);
+    public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd, int candidatesStart, int candidatesEnd) {
+        super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
         // When the cursor moves anywhere except the end of the composing span, the composing text
         // is committed so it does not follow the cursor.
-        if (i5 != -1 && i6 != -1 && (i3 != i6 || i4 != i6)) {
+        if (candidatesStart != -1 && candidatesEnd != -1 && (newSelStart != candidatesEnd || newSelEnd != candidatesEnd)) {
             finishComposing();
         }
     }
@@ -417,7 +420,7 @@ public class YZSIME extends InputMethodService {
     /**
      * Closes every popup; called on key presses, view start and interface init.
      */
-    static void resetModules() {
+    static void dismissPopups() {
         KeyboardTypeMenu.getInstance().dismiss();
         HelperPopup.getInstance().hide();
         MessageDialog.getInstance().dismiss();

@@ -44,7 +44,7 @@ public class VoiceTest {
     }
 
     static void awaitInit(ImeHost host) throws InterruptedException {
-        while (host.ime.isServiceReady()) {
+        while (host.ime.isServiceInitializing()) {
             Thread.sleep(5);
         }
         ShadowLooper.idleMainLooper();
@@ -174,7 +174,7 @@ public class VoiceTest {
         // The start-up work waits for AsrManager while this thread holds it.
         synchronized (AsrManager.getInstance()) {
             host = new ImeHost();
-            assertTrue(host.ime.isServiceReady());
+            assertTrue(host.ime.isServiceInitializing());
             click(host.ime.getInputView().findViewById(R.id.topbar_voice));
             assertEquals(1000, MessageDialog.getInstance().getCode());
         }

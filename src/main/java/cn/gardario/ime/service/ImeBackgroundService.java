@@ -26,7 +26,7 @@ public class ImeBackgroundService extends Service {
 
     /**
      * Does nothing once the engine has started or while it starts, so the init_end broadcast, which
-     * flushes the engine again, ends the start-up.
+     * schedules the engine init again, ends the start-up.
      */
     public final synchronized void scheduleInit() {
         if (initializing || initialized) {

@@ -113,9 +113,9 @@ public class AllAssociateText extends View implements RefreshListener {
 		return spanCol;
 	}
 
-	private static void drawSeparator(AllAssociateText view, Canvas canvas, float start, float sTop, float sRight, float sButton) {
+	private static void drawSeparator(AllAssociateText view, Canvas canvas, float startX, float startY, float stopX, float stopY) {
 			view.linePaint.setColor(view.lineColor);
-			canvas.drawLine(start, sTop, sRight, sButton, view.linePaint);
+			canvas.drawLine(startX, startY, stopX, stopY, view.linePaint);
 	}
 
 
@@ -205,33 +205,33 @@ public class AllAssociateText extends View implements RefreshListener {
 				if (!rows.isEmpty()) {
 					ArrayList last = ((ArrayList) rows.get(rows.size() - 1));
 					CandidateCell cell = ((CandidateCell) last.get(0));
-					final String candidate = (cell).text;
+					final String candidate = cell.text;
 
 					rowSpan = columnSpan(candidate);
 				}
 				for (int i = rows.size(); i < 6; i++) {
 					switch (rowSpan) {
 						case 1:
-							ArrayList span4 = new ArrayList();
+							ArrayList quartersRow = new ArrayList();
 							for (int j = 0; j < 4; j++) {
 								CandidateCell cell = new CandidateCell(this, "", i, j, j + 1);
-								span4.add(cell);
+								quartersRow.add(cell);
 							}
-							rows.add(span4);
+							rows.add(quartersRow);
 							break;
 						case 2:
-							ArrayList span2 = new ArrayList();
+							ArrayList halvesRow = new ArrayList();
 							for (int j = 0; j < 2; j++) {
 								CandidateCell cell = new CandidateCell(this, "", i, j * 2, (j + 1) * 2);
-								span2.add(cell);
+								halvesRow.add(cell);
 							}
-							rows.add(span2);
+							rows.add(halvesRow);
 							break;
 						case 4:
-							ArrayList span1 = new ArrayList();
+							ArrayList wholeRow = new ArrayList();
 							CandidateCell cell = new CandidateCell(this, "", i, 0, 4);
-							span1.add(cell);
-							rows.add(span1);
+							wholeRow.add(cell);
+							rows.add(wholeRow);
 							break;
 						default:
 							break;
@@ -295,7 +295,7 @@ public class AllAssociateText extends View implements RefreshListener {
 		if ((null != rows) && (!rows.isEmpty())) {
 			// Baseline that centres the text vertically inside one row.
 			int y = (int) (((rowHeight - textPaint.getTextSize()) / 2) - textPaint.ascent());
-			int row = computeRowCount();
+			int totalRows = computeRowCount();
 			// Only the rows from the first visible one up to seven below it are drawn. The extra
 			// row covers a partly scrolled-in row.
 			int top = (int) (getScrollY() / rowHeight);
@@ -303,22 +303,22 @@ public class AllAssociateText extends View implements RefreshListener {
 				top = 0;
 			}
 			int bottom = top + 6 + 1;
-			int initBottom = (bottom > row) ? row : bottom;
-			for (int i = top; i < initBottom; i++) {
+			int endRow = (bottom > totalRows) ? totalRows : bottom;
+			for (int i = top; i < endRow; i++) {
 				ArrayList r = (ArrayList) rows.get(i);
 				for (int j = 0; j < r.size(); j++) {
 					CandidateCell cell = (CandidateCell) r.get(j);
 					boolean isLastColumn = (cell.endColumn == 4);
-					boolean isLastRow = (cell.row == row - 1);
+					boolean isLastRow = (cell.row == totalRows - 1);
 					float left = cell.startColumn * cell.owner.columnWidth;
 					float right = cell.endColumn * cell.owner.columnWidth;
-					float stop = cell.row * cell.owner.rowHeight;
-					float sbuttom = (cell.row + 1) * cell.owner.rowHeight;
+					float cellTop = cell.row * cell.owner.rowHeight;
+					float cellBottom = (cell.row + 1) * cell.owner.rowHeight;
 					if (!isLastRow) {
-						drawSeparator(cell.owner, canvas, left, sbuttom, right, sbuttom);
+						drawSeparator(cell.owner, canvas, left, cellBottom, right, cellBottom);
 					}
 					if (!isLastColumn) {
-						drawSeparator(cell.owner, canvas, right, stop, right, sbuttom);
+						drawSeparator(cell.owner, canvas, right, cellTop, right, cellBottom);
 					}
 					if (!StringUtils.isEmpty(cell.text)) {
 						float textWidth = cell.owner.textPaint.measureText(cell.text);
@@ -326,9 +326,9 @@ public class AllAssociateText extends View implements RefreshListener {
 						// 选中的过程中,按下后,需要有frame
 						if (((cell.owner.downX > left)
 								&& (cell.owner.downX < right)
-								&& (cell.owner.downY > stop) && (cell.owner.downY < sbuttom))) {
+								&& (cell.owner.downY > cellTop) && (cell.owner.downY < cellBottom))) {
 							cell.owner.highlightPaint.setColor(cell.owner.frameColor);
-							canvas.drawRect(new RectF(left + 2, stop + 2, right - 2, sbuttom - 2),
+							canvas.drawRect(new RectF(left + 2, cellTop + 2, right - 2, cellBottom - 2),
 											cell.owner.highlightPaint);
 							cell.owner.textPaint.setColor(cell.owner.pressedColor);
 							canvas.drawText(cell.text, rectOffset + cell.startColumn * cell.owner.columnWidth,
@@ -351,7 +351,7 @@ public class AllAssociateText extends View implements RefreshListener {
 		final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		// Row height is this value split into six rows. Column width is the measured width split
 		// into four, both in integer division.
-		final int heightSize = InputController.getInstance().getLayoutId();
+		final int heightSize = InputController.getInstance().getViewHeight();
 		columnWidth = (widthSize / 4);
 		rowHeight = (heightSize / 6);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -62,47 +62,47 @@ public class AssociateText extends View implements RefreshListener {
 		candidates = InputController.getInstance().getCandidates();
 		// An empty list leaves the previous spans in place and only redraws.
 		if (!candidates.isEmpty()) {
-			ArrayList candidate = new ArrayList();
-			ArrayList candidateSpans = new ArrayList();
+			ArrayList newSpans = new ArrayList();
+			ArrayList fittedWidths = new ArrayList();
 			float width = getWidth();
 			//向左右各偏移12
-			float diff = DisplayUtils.dpToPx(12);
+			float minPadding = DisplayUtils.dpToPx(12);
 			float textWidth = 0;
 			for (int i = 0; i < candidates.size(); i++) {
-				float text = textPaint.measureText((String) candidates.get(i));
-				textWidth = textWidth + text;
+				float candidateWidth = textPaint.measureText((String) candidates.get(i));
+				textWidth = textWidth + candidateWidth;
 				// Candidates are taken in order while the text widths, plus 12 dp of padding on
 				// each side of every earlier candidate, fit the width. The first one that does not
 				// fit ends the list.
-				if ((textWidth + (2 * i) * diff) <= width) {
-					candidateSpans.add(Float.valueOf(text));
+				if ((textWidth + (2 * i) * minPadding) <= width) {
+					fittedWidths.add(Float.valueOf(candidateWidth));
 				} else {
-					textWidth = textWidth - text;
+					textWidth = textWidth - candidateWidth;
 					break;
 				}
 			}
 			// If fewer than two fit, the first candidate alone fills the whole view.
-			if (candidateSpans.size() < 2) {
+			if (fittedWidths.size() < 2) {
 				RectF rect = new RectF(0, 0, getWidth(), getHeight());
-				candidate.add(new CandidateSpan(this, (String) candidates.get(0), rect, diff));
+				newSpans.add(new CandidateSpan(this, (String) candidates.get(0), rect, minPadding));
 				spans.clear();
-				spans.addAll(candidate);
+				spans.addAll(newSpans);
 			} else {
 				float left = 0;
 				// Leftover width is shared equally as padding on both sides of each span. For
 				// example, width 600 with texts 100 and 150 leaves 350, giving 87.5 per side.
-				float diffExit = (width - textWidth) / (candidateSpans.size() * 2);
-				for (int i = 0; i < candidateSpans.size(); i++) {
+				float padding = (width - textWidth) / (fittedWidths.size() * 2);
+				for (int i = 0; i < fittedWidths.size(); i++) {
 					RectF rect = new RectF(left,
-							0, left + Float.valueOf((Float) (candidateSpans.get(i)))
-							+ 2 * diffExit,
+							0, left + (Float) fittedWidths.get(i)
+							+ 2 * padding,
 							getHeight());
-					candidate.add(new CandidateSpan(this, (String) candidates.get(i), rect, diffExit));
-					left = left + Float.valueOf((Float) (candidateSpans.get(i)))
-							+ 2 * diffExit;
+					newSpans.add(new CandidateSpan(this, (String) candidates.get(i), rect, padding));
+					left = left + (Float) fittedWidths.get(i)
+							+ 2 * padding;
 				}
 				spans.clear();
-				spans.addAll(candidate);
+				spans.addAll(newSpans);
 			}
 		}
 		invalidate();

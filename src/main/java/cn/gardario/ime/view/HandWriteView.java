@@ -53,7 +53,7 @@ public class HandWriteView extends View {
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		paint.setColor(0xff002aff);
 		paint.setStrokeWidth(Dimens.strokeWidth);
-		clearTask = new RecognizeTask(this);
+		recognizeTask = new RecognizeTask(this);
 	}
 
 	// Sends the recorded points to the recognizer and publishes up to 16 results
@@ -102,7 +102,7 @@ public class HandWriteView extends View {
 		strokes.clear();
 	}
 
-	private Runnable clearTask;
+	private Runnable recognizeTask;
 
 	
 	@Override
@@ -133,7 +133,7 @@ public class HandWriteView extends View {
 			case MotionEvent.ACTION_DOWN: {
 				// A new stroke cancels any pending recognition, so several strokes are read as one
 				// character.
-				handler.removeCallbacks(clearTask);
+				handler.removeCallbacks(recognizeTask);
 				float x = event.getX();
 				float y = event.getY();
 				lastX = x;
@@ -169,8 +169,8 @@ public class HandWriteView extends View {
 				invalidate();
 				// A hidden view throws the ink away instead of scheduling recognition.
 				if (getVisibility() == View.VISIBLE) {
-					handler.removeCallbacks(clearTask);
-					handler.postDelayed(clearTask, 400);
+					handler.removeCallbacks(recognizeTask);
+					handler.postDelayed(recognizeTask, 400);
 				} else {
 					recorder.clearPoints();
 					strokes.clear();

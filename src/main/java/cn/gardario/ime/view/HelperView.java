@@ -69,7 +69,7 @@ public class HelperView extends View {
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);
             switch (attr) {
-            case 0:
+            case R.styleable.HelperView_mode:
                 mode = HelperMode.fromValue(a.getInt(attr, HelperMode.WWW.ordinal()));
             }
         }
@@ -132,12 +132,12 @@ public class HelperView extends View {
                 // uses the full font height.
                 if (items[i].length() > 0) {
                     paint.setTextSize(fontHeight - DisplayUtils.dpToPx(4f));
-                    float itemFix = (itemWidth - paint.measureText(items[i])) / 2;
-                    canvas.drawText(items[i], itemFix, textBaseline, paint);
+                    float textX = (itemWidth - paint.measureText(items[i])) / 2;
+                    canvas.drawText(items[i], textX, textBaseline, paint);
                 } else {
                     paint.setTextSize(fontHeight);
-                    float itemFix = (itemWidth - paint.measureText(items[i])) / 2;
-                    canvas.drawText(items[i], itemFix, textBaseline, paint);
+                    float textX = (itemWidth - paint.measureText(items[i])) / 2;
+                    canvas.drawText(items[i], textX, textBaseline, paint);
                 }
 
                 // Shifting the origin after each item puts the next item and its left divider at

@@ -1,6 +1,7 @@
 package cn.gardario.ime.view;
 
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -73,14 +74,14 @@ public class InputView extends FrameLayout {
         // without checking which key it is on.
         if (getWidth() - x >= 8 && getHeight() - y >= 12) {
             // Key lookup uses keyboard coordinates, so the top bar height is subtracted from y.
-            KeyInfo keyCode = keyboardAndTopBar.getKeyboardContainer().getKeyboardView().getKeyAt(x, y - keyboardAndTopBar.getTopBarHeight());
-            if (keyCode != null) {
+            KeyInfo key = keyboardAndTopBar.getKeyboardContainer().getKeyboardView().getKeyAt(x, y - keyboardAndTopBar.getTopBarHeight());
+            if (key != null) {
                 if (KeyboardManager.getInstance().getMode().equals(KeyboardMode.QWERTY_CN)) {
                     // Only the first code of the key is checked against this list. The list
                     // applies only in QWERTY_CN mode.
-                    final int[] noHandWriteKeys = { -10003, -10002, 65292, 32, 12290, -10005, -11002, -5 };
+                    final int[] noHandWriteKeys = { -10003, -10002, 65292, 32, 12290, -10005, -11002, Keyboard.KEYCODE_DELETE };
                     for (int i = 0; i < noHandWriteKeys.length; i++) {
-                        if (noHandWriteKeys[i] == keyCode.codes[0]) {
+                        if (noHandWriteKeys[i] == key.codes[0]) {
                             return true;
                         }
                     }
@@ -88,7 +89,7 @@ public class InputView extends FrameLayout {
                 if (KeyboardManager.getInstance().getMode().equals(KeyboardMode.T9_CN)) {
                     final int[] noHandWriteKeys = { -10013, -10012, 48, -10015, -11002, -11003, 32, -11004 };
                     for (int i = 0; i < noHandWriteKeys.length; i++) {
-                        if (noHandWriteKeys[i] == keyCode.codes[0]) {
+                        if (noHandWriteKeys[i] == key.codes[0]) {
                             return true;
                         }
                     }
@@ -225,10 +226,10 @@ public class InputView extends FrameLayout {
                                 // The swipe threshold on up is touchSlop/8 with a floor of 3px.
                                 // For example, a slop of 16 gives a threshold of 3, and a slop of
                                 // 48 gives 6.
-                                int distanceTemp = (touchSlop / 8 <= 3) ? 3 : touchSlop / 8;
+                                int upThreshold = (touchSlop / 8 <= 3) ? 3 : touchSlop / 8;
 
                                 // quick scroll to switch to hand write
-                                if (moveCount > 3 && ((event.getEventTime() - event.getDownTime()) < 50) && distance > distanceTemp) {
+                                if (moveCount > 3 && ((event.getEventTime() - event.getDownTime()) < 50) && distance > upThreshold) {
                                     LogUtils.logDebug(logTag, "ACTION_UP VISIBLE " + distance + "  "
                                             + (event.getEventTime() - event.getDownTime()) + "  " + moveCount + " " + event.getAction()
                                             + " " + touchSlop);
@@ -263,19 +264,19 @@ public class InputView extends FrameLayout {
 
                                 // distance is the total path length since down, not the
                                 // straight-line displacement from the start point.
-                                distance = calculateSqure(distance, lastX, lastY, event.getX(), event.getY());
+                                distance = addDistance(distance, lastX, lastY, event.getX(), event.getY());
                                 lastX = event.getX();
                                 lastY = event.getY();
                                 LogUtils.logDebug(logTag, "mX " + lastX + " mY " + lastY);
 
                                 // The T9 keys are larger, so the swipe threshold is twice the slop
                                 // there.
-                                final int distanceTemp2 = KeyboardManager.getInstance().getMode().equals(KeyboardMode.T9_CN) ? touchSlop * 2
+                                final int moveThreshold = KeyboardManager.getInstance().getMode().equals(KeyboardMode.T9_CN) ? touchSlop * 2
                                         : touchSlop;
 
                                 // quick scroll to switch to hand write
                                 if (moveCount > 3 && ((40 < (event.getEventTime() - event.getDownTime()) && (event.getEventTime() - event
-                                        .getDownTime()) < 200)) && distance > distanceTemp2) {
+                                        .getDownTime()) < 200)) && distance > moveThreshold) {
                                     LogUtils.logDebug(logTag, " ACTION_MOVE VISIBLE " + distance + "  "
                                             + (event.getEventTime() - event.getDownTime()) + " " + moveCount + " " + touchSlop);
 
@@ -305,7 +306,7 @@ public class InputView extends FrameLayout {
     }
 
     // 累加上一点到当前点的移动距离
-    private double calculateSqure(double total, float fromX, float fromY, float toX, float toY) {
+    private double addDistance(double total, float fromX, float fromY, float toX, float toY) {
         LogUtils.logDebug(logTag, "calculateSqure " + fromX + " " + fromY + " " + toX + " " + toY);
         float dx = Math.abs(toX - fromX);
         float dy = Math.abs(toY - fromY);
@@ -353,21 +354,21 @@ public class InputView extends FrameLayout {
         keyboardAndTopBar.getMeasuredWidth();
         int height = keyboardAndTopBar.getMeasuredHeight();
 
-        int measureSpec_width = MeasureSpec.getSize(widthMeasureSpec);
-        LogUtils.logDebug(logTag, "mKeyboardAndTopBarContainer.measure " + measureSpec_width + " " + height);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        LogUtils.logDebug(logTag, "mKeyboardAndTopBarContainer.measure " + width + " " + height);
 
         // Width and height are passed to InputController through these setters.
-        InputController.getInstance().setInputType(measureSpec_width);
-        InputController.getInstance().setLayoutId(height);
+        InputController.getInstance().setViewWidth(width);
+        InputController.getInstance().setViewHeight(height);
 
-        voiceContainer.setLayoutParams(new FrameLayout.LayoutParams(measureSpec_width, height));
-        symbolContainer.setLayoutParams(new FrameLayout.LayoutParams(measureSpec_width, height));
-        handWriteView.setLayoutParams(new FrameLayout.LayoutParams(measureSpec_width, height));
+        voiceContainer.setLayoutParams(new FrameLayout.LayoutParams(width, height));
+        symbolContainer.setLayoutParams(new FrameLayout.LayoutParams(width, height));
+        handWriteView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
 
-        final int measureSpec_3 = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-        handWriteView.measure(widthMeasureSpec, measureSpec_3);
-        voiceContainer.measure(widthMeasureSpec, measureSpec_3);
-        symbolContainer.measure(widthMeasureSpec, measureSpec_3);
-        setMeasuredDimension(measureSpec_width, height);
+        final int exactHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        handWriteView.measure(widthMeasureSpec, exactHeightSpec);
+        voiceContainer.measure(widthMeasureSpec, exactHeightSpec);
+        symbolContainer.measure(widthMeasureSpec, exactHeightSpec);
+        setMeasuredDimension(width, height);
     }
 }

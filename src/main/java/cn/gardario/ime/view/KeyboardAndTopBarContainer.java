@@ -160,7 +160,7 @@ public class KeyboardAndTopBarContainer extends RelativeLayout implements View.O
 
             // Opening the voice layer is blocked while the offline recognizer is still loading. A
             // tip is shown instead.
-            if (App.getInstance().getImeService().isServiceReady()) {
+            if (App.getInstance().getImeService().isServiceInitializing()) {
                 MessageDialog.getInstance().showTips("正在加载离线语音识别...");
             } else {
                 App.getInstance().getImeService().getInputView().getVoiceContainer().setVisibility(View.VISIBLE);

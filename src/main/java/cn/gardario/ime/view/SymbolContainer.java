@@ -1,6 +1,7 @@
 package cn.gardario.ime.view;
 
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -83,7 +84,7 @@ public class SymbolContainer extends FrameLayout implements View.OnClickListener
 	    if (KeyboardManager.getInstance().getKeyboardType().equals(KeyboardType.T9)) {
 		InputController.getInstance().onKey(-11003, "");
 	    } else {
-		InputController.getInstance().onKey(-5, "");
+		InputController.getInstance().onKey(Keyboard.KEYCODE_DELETE, "");
 	    }
 	    break;
 	case R.id.sc_back:

@@ -1,6 +1,7 @@
 package cn.gardario.ime.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
@@ -51,12 +52,12 @@ public class T9LeftviewContainer extends FrameLayout implements RefreshListener 
 	listView.setVerticalFadingEdgeEnabled(false);
 	listView.setVerticalScrollBarEnabled(false);
 
-	if (Build.VERSION.SDK_INT >= 9) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 	    listView.setOverscrollHeader(null);
 	    listView.setOverscrollFooter(null);
 	    listView.setOverScrollMode(OVER_SCROLL_NEVER);
 	}
-	listView.setCacheColorHint(0);
+	listView.setCacheColorHint(Color.TRANSPARENT);
 	listView.setDivider(App.getInstance().getResources().getDrawable(
 		R.drawable.sharp_line_divider));
 	listView.setAdapter(adapter);
