@@ -26,9 +26,8 @@ final class VersionLongClickListener implements View.OnLongClickListener {
         builder.setTitle(activity.getString(R.string.app_name));
         builder.setMessage(AppInfo.getDetailInfo());
         AlertDialog alertdialog = builder.create();
-        // -2 is DialogInterface.BUTTON_NEGATIVE.
         alertdialog.setButton(DialogInterface.BUTTON_NEGATIVE, App.getInstance().getResources().getString(R.string.ok), new VersionDialogButtonListener(this, alertdialog));
-        // 2003 is TYPE_SYSTEM_ALERT, which needs the system-alert-window permission.
+        // TYPE_SYSTEM_ALERT needs the system-alert-window permission.
         alertdialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         alertdialog.show();
         // Returning true consumes the long press, so no click follows it.

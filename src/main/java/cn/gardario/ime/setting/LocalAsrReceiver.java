@@ -42,7 +42,7 @@ final class LocalAsrReceiver extends BroadcastReceiver
       if ((this.activity.offlineData != null) && (this.activity.offlineData.valid))
       {
         // A size string of "1" on the current offline data hides the update tip; any other value
-        // shows it. Visibility 4 is INVISIBLE and 0 is VISIBLE.
+        // shows it.
         if (this.activity.asrManager.getOfflineData().size.equalsIgnoreCase("1"))
           this.activity.updateTips.setVisibility(View.INVISIBLE);
         else

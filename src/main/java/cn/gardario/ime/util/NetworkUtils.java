@@ -27,7 +27,6 @@ public final class NetworkUtils {
     public static boolean isWifiConnected() {
         NetworkInfo info = ((ConnectivityManager) App.getInstance().getSystemService(
                 Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        // Type 1 is ConnectivityManager.TYPE_WIFI.
         return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }

@@ -42,8 +42,8 @@ public final class NotificationHelper {
         builder.setWhen(System.currentTimeMillis());
         Notification notification = builder.build();
         if (autoCancel) {
-            // 16 is FLAG_AUTO_CANCEL, so finished status and text notices go away when tapped; 32
-            // is FLAG_NO_CLEAR, so a progress notice cannot be swiped away.
+            // Finished status and text notices go away when tapped; a progress notice cannot be
+            // swiped away.
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
         } else {
             notification.flags |= Notification.FLAG_NO_CLEAR;

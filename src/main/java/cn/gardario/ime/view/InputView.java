@@ -307,10 +307,10 @@ public class InputView extends FrameLayout {
 
     // 累加上一点到当前点的移动距离
     private double addDistance(double total, float fromX, float fromY, float toX, float toY) {
-        LogUtils.logDebug(logTag, "calculateSqure " + fromX + " " + fromY + " " + toX + " " + toY);
+        LogUtils.logDebug(logTag, "addDistance " + fromX + " " + fromY + " " + toX + " " + toY);
         float dx = Math.abs(toX - fromX);
         float dy = Math.abs(toY - fromY);
-        LogUtils.logDebug(logTag, "calculateSqure dx " + dx + " dy " + dy);
+        LogUtils.logDebug(logTag, "addDistance dx " + dx + " dy " + dy);
         return total + Math.sqrt(Math.pow(dx, 2.0) + Math.pow(dy, 2.0));
     }
 
