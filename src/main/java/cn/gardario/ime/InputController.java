@@ -281,9 +281,6 @@ public class InputController implements KeyActionListener {
 						break;
 					case -11004:
 						// syllable separator
-						if (!KeyboardManager.getInstance().getMode().equals(KeyboardMode.T9_CN)
-								&& !KeyboardManager.getInstance().getMode().equals(KeyboardMode.QWERTY_CN)) {
-						}
 						// Appends the separator only after some pinyin and never twice in a row.
 						// The engine and the local buffer are updated together.
 						if (composing.length() != 0 && !composing.getText().endsWith("'")) {

@@ -93,8 +93,6 @@ public class LocalAsrDownloadProgressView extends Button {
 			// Fill width is scale times progress percent of the clip's right edge, e.g. right 400,
 			// progress 50, scale 0.97 gives 194.
 			clipRect.right = (int) (scale * clipRect.right * progress / 100);
-			clipRect.top = clipRect.top;
-			clipRect.bottom = clipRect.bottom;
 			progressDrawable.setBounds(clipRect);
 			progressDrawable.draw(canvas);
 		}
