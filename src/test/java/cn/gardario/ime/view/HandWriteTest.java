@@ -29,7 +29,6 @@ import cn.gardario.ime.util.PrefStore;
 
 import com.gjlkjg.wougjk.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
